@@ -34,6 +34,8 @@ public class MyApplication : Application() {
 
         mStreamHelper = StreamHelper.getInstance(applicationContext)
 
+        mStreamManager = StreamManager.getInstance(applicationContext)
+
     }
 
     /**

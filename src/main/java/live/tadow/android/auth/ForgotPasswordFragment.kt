@@ -83,7 +83,7 @@ class ForgotPasswordFragment : Fragment() {
         mLoadingBox.show()
         val postParam = HashMap<String, String>()
         postParam["email"] = userEmail
-        val logging = HttpLoggingInterceptor().level(HttpLoggingInterceptor.Level.BODY)
+        val logging = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
         // A new client and Retrofit instance are built on each request, all against baseUrlPhp.
         val httpClient = OkHttpClient.Builder().build()
         val client =

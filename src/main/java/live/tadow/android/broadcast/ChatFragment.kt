@@ -52,7 +52,7 @@ import live.tadow.android.extra.alertview.enums.AlertActionStyle
 import live.tadow.android.extra.alertview.enums.AlertStyle
 import live.tadow.android.extra.alertview.enums.AlertTheme
 import live.tadow.android.extra.alertview.objects.AlertAction
-import live.tadow.android.extra.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import live.tadow.android.stream.DjProfileActivity
 import live.tadow.android.stream.chat_adapter.ChatAdapter
 
@@ -368,7 +368,7 @@ class ChatFragment : Fragment() {
         params["event_id"] = eventId
         params["is_channel"] = if(mIsChannel) "1" else "0"
 
-        val apiInterface = MyApplication.getApiClient().apiInterface
+        val apiInterface = MyApplication.apiClient.apiInterface
         val mCall = apiInterface?.paymentInfoMobile(params)
         mCall?.enqueue(object : Callback<JsonObject?> {
             override fun onResponse(call: Call<JsonObject?>, as_data: Response<JsonObject?>) {
@@ -486,7 +486,7 @@ class ChatFragment : Fragment() {
         params["user_name"] = userName
         params["following_datetime"] = getCurrentDate()
 
-        val apiInterface = MyApplication.getApiClient().apiInterface
+        val apiInterface = MyApplication.apiClient.apiInterface
         val mCall = apiInterface?.followChannel(params)
         mCall?.enqueue(object : Callback<JsonObject?> {
             override fun onResponse(call: Call<JsonObject?>, as_data: Response<JsonObject?>) {
@@ -543,7 +543,7 @@ class ChatFragment : Fragment() {
         params["id"] = eventId
         params["is_channel"] = if(mIsChannel) "1" else "0"
 
-        val apiInterface = MyApplication.getApiClient().apiInterface
+        val apiInterface = MyApplication.apiClient.apiInterface
         val mCall = apiInterface?.fetchChannelChat(params)
         mCall?.enqueue(object : Callback<JsonObject?> {
             override fun onResponse(call: Call<JsonObject?>, as_data: Response<JsonObject?>) {
@@ -606,7 +606,7 @@ class ChatFragment : Fragment() {
         params["color_code"] = userColor
         params["is_channel"] =  if(mIsChannel) "1" else "0"
 
-        val apiInterface = MyApplication.getApiClient().apiInterface
+        val apiInterface = MyApplication.apiClient.apiInterface
         val mCall = apiInterface?.sendChannelMessage(params)
         mCall?.enqueue(object : Callback<JsonObject?> {
             override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {

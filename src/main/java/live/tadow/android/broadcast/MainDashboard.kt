@@ -26,6 +26,7 @@ import io.socket.client.Socket
 import io.socket.emitter.Emitter
 import live.tadow.android.MyApplication
 import live.tadow.android.R
+import live.tadow.android.backend.APIClient
 import live.tadow.android.backend.StreamModel
 import live.tadow.android.dashboard.profile.ProfileActivity
 import live.tadow.android.databinding.ActivityMainDashboardBinding
@@ -51,7 +52,7 @@ class MainDashboard : AppCompatActivity() {
     lateinit var mSessionManager: SessionManager
     private lateinit var mNetworkConnectionReceiver: NetworkReceiver
 
-    private var mSocket: Socket = IO.socket("https://socket.example:3000/")
+    private var mSocket: Socket = IO.socket(APIClient.baseUrl)
     lateinit var mBottomSheetBehavior: BottomSheetBehavior<FrameLayout>
 
     var profileUrl: String = ""
@@ -366,7 +367,7 @@ class MainDashboard : AppCompatActivity() {
             options.query = "event_id=" + data.getString("eventId")
 
             // set the socket.io url for your chat module here.
-            mSocket = IO.socket("https://socket.example:3000/",options)
+            mSocket = IO.socket(APIClient.baseUrl,options)
             mSocket.connect()
 
         } catch (e: java.lang.Exception) {

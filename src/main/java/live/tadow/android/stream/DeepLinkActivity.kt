@@ -87,7 +87,7 @@ class DeepLinkActivity : AppCompatActivity() {
         mRequestParams["user_id"] = mSessionManager.getString("id")
 
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level(HttpLoggingInterceptor.Level.BODY)
+        interceptor.level = HttpLoggingInterceptor.Level.BODY
         val client = OkHttpClient.Builder().build()
         // Event lookups go to baseUrlPhp. Venue token sharing below uses baseUrl.
         val retrofit = Retrofit.Builder()
@@ -170,7 +170,7 @@ class DeepLinkActivity : AppCompatActivity() {
         mRequestParams["user_id"] = mSessionManager.getString("id")
 
         val interceptor = HttpLoggingInterceptor()
-        interceptor.level(HttpLoggingInterceptor.Level.BODY)
+        interceptor.level = HttpLoggingInterceptor.Level.BODY
         val client = OkHttpClient.Builder().build()
         val retrofit = Retrofit.Builder()
             .baseUrl(APIClient.baseUrl)

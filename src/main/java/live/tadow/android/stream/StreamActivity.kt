@@ -69,7 +69,7 @@ import live.tadow.android.extra.alertview.enums.AlertActionStyle
 import live.tadow.android.extra.alertview.enums.AlertStyle
 import live.tadow.android.extra.alertview.enums.AlertTheme
 import live.tadow.android.extra.alertview.objects.AlertAction
-import live.tadow.android.extra.keyboardvisibilityevent.KeyboardVisibilityEvent
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import live.tadow.android.stream.chat_adapter.ChatAdapter
 
 import okhttp3.OkHttpClient
@@ -99,7 +99,7 @@ class StreamActivity : AppCompatActivity() {
     /**
      * The socket is a field, so it exists before onCreate registers its listener.
      */
-    private val mSocket = IO.socket("https://play.vidora.example:3000/")
+    private val mSocket = IO.socket(APIClient.baseUrl)
     private val chatList = ArrayList<ChatModel>()
     private lateinit var mChatAdapter: ChatAdapter
     private var streamChatId = ""
@@ -442,7 +442,7 @@ class StreamActivity : AppCompatActivity() {
     private fun appendMessage(
         userId: String,
         userName: String,
-        userMsgColor: String?,
+        userMsgColor: String,
         userMsg: String
     ) {
         val sendFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)

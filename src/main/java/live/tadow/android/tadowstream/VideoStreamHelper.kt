@@ -96,7 +96,7 @@ class VideoStreamHelper private constructor(mContext: Context) {
     /**
      * This is the same instance that prepareWithPlayer returns.
      */
-    fun getPlayer(): ExoPlayer {
+    val player: ExoPlayer get() {
         return mExoPlayer
     }
 

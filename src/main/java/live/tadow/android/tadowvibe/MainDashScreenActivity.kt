@@ -28,6 +28,7 @@ import io.socket.client.Socket
 import io.socket.emitter.Emitter
 import live.tadow.android.MyApplication
 import live.tadow.android.R
+import live.tadow.android.backend.APIClient
 import live.tadow.android.broadcast.ChatFragment
 import live.tadow.android.dashboard.profile.ProfileActivity
 import live.tadow.android.databinding.ActivityMainDashScreenBinding
@@ -43,7 +44,7 @@ import org.json.JSONObject
 class MainDashScreenActivity : AppCompatActivity() {
     internal lateinit var binding: ActivityMainDashScreenBinding
     private lateinit var mNetworkConnectionReceiver: NetworkReceiver
-    private val mSocket: Socket = IO.socket("https://socket.example:3000/")
+    private val mSocket: Socket = IO.socket(APIClient.baseUrl)
 
     var profileUrl = ""
 

@@ -263,8 +263,8 @@ class StreamManager private constructor(context : Context) : Player.Listener, Se
 
 
 
-    public var isCastSessionAvailable: Boolean = false
-        private set
+    private var isCastSessionAvailable: Boolean = false
+    fun isCastSessionAvailable() = isCastSessionAvailable
 
 
     public fun castInit(activity: Activity) {

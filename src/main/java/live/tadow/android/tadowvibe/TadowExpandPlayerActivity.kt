@@ -236,7 +236,7 @@ class TadowExpandPlayerActivity : AppCompatActivity() {
         // Detaches the player held by MyApplication.mStreamManager from this activity's view
         // before the activity goes away.
         binding.playerView.player = null
-        MyApplication.mStreamManager.setInPictureInPictureMode(false)
+        MyApplication.mStreamManager.isInPictureInPictureMode = false
         super.onDestroy()
     }
 
@@ -289,7 +289,7 @@ class TadowExpandPlayerActivity : AppCompatActivity() {
     private fun minimize() {
         // The stream manager is told about picture-in-picture before the mode is requested.
         // onPictureInPictureModeChanged later reports the actual state.
-        MyApplication.mStreamManager.setInPictureInPictureMode(true)
+        MyApplication.mStreamManager.isInPictureInPictureMode = true
         // The window is fixed at 16:9, for example 320x180.
         val aspectRatio = Rational(16, 9)
         val params = PictureInPictureParams.Builder()

@@ -229,7 +229,7 @@ class TadowPlayerFragment : Fragment() {
 
     override fun onResume() {
         // Reattach the player view when not in picture in picture mode
-        if (!MyApplication.mStreamManager.isInPictureInPictureMode())
+        if (!MyApplication.mStreamManager.isInPictureInPictureMode)
             MyApplication.mStreamManager.setPlayerView(binding.playerView)
 
         // Icons are re-synced because mute or play state may have changed while another screen

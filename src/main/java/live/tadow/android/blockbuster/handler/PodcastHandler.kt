@@ -45,7 +45,9 @@ class PodcastHandler private constructor(context: Context) : Player.Listener, Se
     var isCastSessionAvailable = false
         private set
 
-    var isInPictureInPictureMode = false
+    private var isInPictureInPictureMode = false
+    fun isInPictureInPictureMode() = isInPictureInPictureMode
+    fun setInPictureInPictureMode(isEnable: Boolean) { isInPictureInPictureMode = isEnable }
     var mOnChangePictureInPictureMode: OnChangePictureInPictureMode? = null
     interface OnChangePictureInPictureMode {
         fun onChangeEvent(isEnable: Boolean)

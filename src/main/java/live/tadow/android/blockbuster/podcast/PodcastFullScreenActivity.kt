@@ -124,7 +124,7 @@ class PodcastFullScreenActivity : AppCompatActivity() {
         }
 
         binding.volumeBtn.setOnClickListener {
-            val isMute = MyApplication.mPodcastHandler.isMuteToggle
+            val isMute = MyApplication.mPodcastHandler.isMuteToggle()
             if(isMute){
                 binding.volumeBtn.setImageDrawable(ContextCompat.getDrawable(baseContext, R.drawable.ic_volume_off))
             }else{

@@ -23,7 +23,7 @@ class EventAdapter(private val mList: ArrayList<EventModel>, onItemClickListener
         return mList.size
     }
     interface OnItemClickListener {
-        fun onItemClick(model: EventModel?, position: Int)
+        fun onItemClick(model: EventModel, position: Int)
     }
     override fun onBindViewHolder(holder: EventViewHolder, position: Int) {
         val restaurantName = mList[position].restaurantName
