@@ -1,0 +1,6 @@
+// Stands in for the budiyev code-scanner (camera QR scanning) on a host without a camera.
+package com.budiyev.android.codescanner;
+
+public interface ErrorCallback {
+    void onError(Throwable error);
+}
