@@ -1,0 +1,5 @@
+package live.tadow.android.extra.alertview.enums
+
+enum class AlertStyle {
+    DIALOG
+}

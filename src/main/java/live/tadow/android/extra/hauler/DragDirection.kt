@@ -1,0 +1,5 @@
+package live.tadow.android.extra.hauler
+
+enum class DragDirection {
+    UP, DOWN
+}
