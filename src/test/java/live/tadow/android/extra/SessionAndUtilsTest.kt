@@ -1,0 +1,36 @@
+package live.tadow.android.extra
+
+import org.robolectric.RuntimeEnvironment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SessionAndUtilsTest {
+    @Test
+    fun sessionReadsEmptyUntilSetSharesOneStoreAndClears() {
+        val session = SessionManager(RuntimeEnvironment.getApplication())
+        assertEquals("", session.getString("dj_id"))
+        assertFalse(session.isLoggedIn())
+        session.setData("dj_id", "7")
+        session.setData(session.IS_LOGIN, true)
+        val other = SessionManager(RuntimeEnvironment.getApplication())
+        assertEquals("7", other.getString("dj_id"))
+        assertTrue(other.isLoggedIn())
+        other.clearSession()
+        assertEquals("", session.getString("dj_id"))
+        assertFalse(session.isLoggedIn())
+    }
+
+    @Test
+    fun chatTimesFromServerDates() {
+        assertEquals("6:05 PM", Utils.timeString("2024-05-01 18:05:09"))
+        assertEquals("2024-05-01 18:05", Utils.convert_to_short_form_24_datetime("2024-05-01 18:05:09"))
+        // the history path formats the short form again
+        assertEquals("12:30 AM", Utils.timeString(Utils.convert_to_short_form_24_datetime("2024-05-01 00:30:00")))
+        assertEquals("not a date", Utils.timeString("not a date"))
+    }
+}
