@@ -777,6 +777,8 @@ public final class R {
 
     public static final int coin = 0x7f13000b;
 
+    public static final int tadow_splash = 0x7f13002c;
+
     public static final int video = 0x7f13002d;
   }
 

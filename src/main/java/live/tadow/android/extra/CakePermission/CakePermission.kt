@@ -6,13 +6,11 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.content.ContextCompat
-import com.google.firebase.FirebaseApp
 
 /**
  * Collects permissions through the request methods, then check() reports to the listener:
  * granted at once when all are held, otherwise PermissionActivity asks for the missing ones.
- * The Context comes from FirebaseApp, which MyApplication.onCreate initializes with the
- * application before any screen or service runs.
+ * The Context is the process's Application, which exists before any screen or service runs.
  */
 class CakePermission private constructor() {
 
@@ -39,7 +37,7 @@ class CakePermission private constructor() {
     fun setPermissionListener(listener: PermissionListener): CakePermission = apply { this.listener = listener }
 
     fun check() {
-        val context: Context = FirebaseApp.getInstance().applicationContext
+        val context = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Context
         val missing = permissions.filter {
             ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
         }
