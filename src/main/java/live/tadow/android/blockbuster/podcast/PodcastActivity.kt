@@ -126,6 +126,7 @@ class PodcastActivity : AppCompatActivity() {
         val bundle = this.intent.getBundleExtra("streamData")!!
         intent.putExtra("streamData", bundle)
         setResult(RESULT_OK, intent)
+        finish()
     }
 
     // show the fade screen and hide it again after a delay

@@ -290,6 +290,7 @@ class PodcastFullScreenActivity : AppCompatActivity() {
     override fun onBackPressed() {
         //Set the screen orientation to portrait.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        setResult(RESULT_OK, intent)
         super.onBackPressed()
     }
 
@@ -355,6 +356,7 @@ class PodcastFullScreenActivity : AppCompatActivity() {
                 Log.w(">>>>>>>>>>>>>>", "user clicked on maximize button of PiP window")
                 // Leaving PiP while still started ends this activity instead of growing it back to
                 // full size.
+                setResult(RESULT_OK, intent)
                 finish()
             }
         }
