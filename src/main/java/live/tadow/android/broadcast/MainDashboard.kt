@@ -264,6 +264,9 @@ class MainDashboard : AppCompatActivity() {
         navController.addOnDestinationChangedListener { _, _, _ ->
             binding.titleTv.text = navController.currentDestination?.label }
         binding.bottomNavigationView.setupWithNavController(navController)
+        // The event tab shows only when the session holds a positive dj or venue id.
+        binding.bottomNavigationView.menu.findItem(R.id.action_event).isVisible =
+            (mSessionManager.getString("dj_id").toIntOrNull() ?: 0) > 0 || (mSessionManager.getString("venue_id").toIntOrNull() ?: 0) > 0
 
         // This listener replaces the one set by setupWithNavController, so navigation is done by
         // hand here and logout is intercepted. Returning true marks the tapped item as selected.
