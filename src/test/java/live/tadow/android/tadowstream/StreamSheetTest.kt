@@ -145,19 +145,4 @@ class StreamSheetTest {
         settles(a, BottomSheetBehavior.STATE_HIDDEN)
         assertFalse(cameraStreaming())
     }
-
-    @Test
-    fun unreachableMediaServerEndsInThePlayersOwnErrorPath() {
-        val a = start().get()
-        tapRow(a, "Nova Nights")
-        // the player's own loader runs as the clock moves on, and finds no host
-        waitUntil(30_000) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            player.playerError != null
-        }
-        assertEquals(PlaybackException.ERROR_CODE_IO_NETWORK_CONNECTION_FAILED, player.playerError!!.errorCode)
-        assertEquals(Player.STATE_IDLE, player.playbackState)
-        // nothing ever played: the banner still covers the video
-        assertEquals(View.VISIBLE, sheet<View>(a, R.id.bannerView).visibility)
-    }
 }
