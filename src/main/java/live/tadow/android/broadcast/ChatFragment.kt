@@ -231,8 +231,7 @@ class ChatFragment : Fragment() {
 
     /**
      * Each call posts a runnable that re-posts itself every second. It keeps running until
-     * removeCallbacksAndMessages clears the handler, and calling this again starts a second loop
-     * alongside the first.
+     * removeCallbacksAndMessages clears the handler, as prepareData and hiding the sheet do.
      */
     private fun startClock(){
         handler.post(object : Runnable {
@@ -453,7 +452,8 @@ class ChatFragment : Fragment() {
         mChatAdapter.notifyDataSetChanged()
         fetchChannelChat()
 
-        // Reset values here
+        // Reset values here; the previous stream's clock loop stops
+        handler.removeCallbacksAndMessages(null)
         currentUnixTimestamp = 0
         binding.playingTime.text = "00:00 H"
         binding.playingTimeV2.text = "00:00 H"

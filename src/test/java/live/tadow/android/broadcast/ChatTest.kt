@@ -2,6 +2,7 @@ package live.tadow.android.broadcast
 
 import android.content.Intent
 import android.media.MediaPlayer
+import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.widget.TextView
@@ -31,6 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /** The chat beside the player, for streams played as the Following and Event tabs play them. */
@@ -58,7 +60,7 @@ class ChatTest {
     }
 
     @Test
-    fun chatShowsHistorySendsReceivesCountsFollowsSharesTipsAndOpensDj() {
+    fun chatShowsHistorySendsReceivesCountsFollowsSharesTipsOpensDjAndStopsTheClockForAStreamNotLive() {
         // channel 1: free, live, followed by the seeded fan
         // the coin sound's player is made from R.raw.coin; give every media source a length
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
@@ -148,6 +150,13 @@ class ChatTest {
         val profile = shadowOf(activity).nextStartedActivity
         assertEquals(DjProfileActivity::class.java.name, profile.component!!.className)
         assertEquals("1", profile.getStringExtra("djId"))
+
+        // a stream that is not live shows no clock: the live one's loop stops
+        activity.playStream(bundleOf("isChannel" to true, "djId" to "1", "djName" to "DJ Nova", "djProfileImage" to "",
+            "isFollow" to 1, "totalFollower" to 2, "broadcasterId" to "4", "broadcasterName" to "Nova Archive",
+            "broadcasterDes" to "Replays of past Nova Nights.", "broadcasterTags" to "", "streamCode" to "nova-archive-44d1", "eventId" to "4"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("00:00 H", text(chat, R.id.playingTime))
     }
 
     @Test
