@@ -63,6 +63,7 @@ class PodcastDashboardTest {
         dashboard.playStream(bundleOf("streamCode" to "nova-nights-7f3a"))
         var podcast = opened(PodcastActivity::class.java).get()
         val player = podcast.findViewById<PlayerView>(R.id.playerView).player!!
+        assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().contains("/nova-nights-7f3a_adaptive.m3u8"))
         podcast.findViewById<View>(R.id.playerView).performClick()
         assertEquals(View.VISIBLE, podcast.findViewById<View>(R.id.fadeScreen).visibility)
         podcast.findViewById<View>(R.id.playBtn).performClick()

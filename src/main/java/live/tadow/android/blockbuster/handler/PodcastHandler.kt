@@ -293,10 +293,9 @@ class PodcastHandler private constructor(context: Context) : Player.Listener, Se
         mCasty.setUpMediaRouteButton(mediaRouteButton)
     }
 
-    // logs the stream server address but plays a fixed HLS stream
     private fun getStreamBaseUrl(code: String): String {
         Log.w("getStreamBaseUrl", "https://media.podcast.example:5443/WebRTCAppEE/streams/${code}_adaptive.m3u8")
-        return "https://cdn.flowplayer.com/WORKSPACE_ID/hls/MEDIA_ID/playlist.m3u8"
+        return "https://media.podcast.example:5443/WebRTCAppEE/streams/${code}_adaptive.m3u8"
     }
 
     override fun onCastSessionAvailable() {
