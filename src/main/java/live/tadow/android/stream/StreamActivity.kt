@@ -147,7 +147,7 @@ class StreamActivity : AppCompatActivity() {
                 R.id.action_share -> {
                     var sText = ""
                     // Channel shares use the channelName extra; event shares use restaurant_name
-                    // with booking_id added to the link.
+                    // with booking_id as the link's id.
                     if (isChannel){
                         sText = "Join me on Vidora! to watch " + intent.getStringExtra("channelName")
                             .toString() +
@@ -158,9 +158,7 @@ class StreamActivity : AppCompatActivity() {
                     else{
                         sText = "Join me on Vidora! to watch " + intent.getStringExtra("restaurant_name")
                             .toString() +
-                                " \n live: https://play.vidora.example/play/site/login?id=" + intent.getStringExtra(
-                            "channelId"
-                        )!! + intent.getStringExtra("booking_id")!!
+                                " \n live: https://play.vidora.example/play/site/login?id=" + intent.getStringExtra("booking_id")!!
                     }
                     val sendIntent: Intent = Intent().apply {
                         action = Intent.ACTION_SEND
@@ -564,8 +562,8 @@ class StreamActivity : AppCompatActivity() {
                         // WebRTC + 0 DASH + 12 HLS + 1 RTMP gives "16 Viewer".
                         val viewCount = jsonObject.getInt("webRTCViewerCount") +jsonObject.getInt("dashViewerCount") + jsonObject.getInt("hlsViewerCount") + jsonObject.getInt("rtmpViewerCount")
                         binding.viewCount.text = "$viewCount Viewer"
-                        // The playing time is formatted from a value in seconds.
-                        binding.playingTime.text = formatSeconds(jsonObject.getInt("rtmpViewerCount").toLong())
+                        // The playing time is the seconds since startTime (epoch milliseconds).
+                        binding.playingTime.text = formatSeconds((System.currentTimeMillis() - jsonObject.getLong("startTime")) / 1000)
                         player?.playWhenReady = playWhenReady
                         // The live playlist is set to repeat the current item.
                         player?.repeatMode = Player.REPEAT_MODE_ONE

@@ -71,9 +71,13 @@ class StreamActivityTest {
             assertEquals(View.GONE, a.binding.offlineLayout.visibility)
             assertEquals(View.VISIBLE, a.binding.playerView.visibility)
             assertTrue(a.binding.playerView.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/nova-nights-7f3a.m3u8"))
-            val viewers = post("fetchActiveStreamDetails", "id" to "nova-nights-7f3a").getInt("hlsViewerCount")
+            val details = post("fetchActiveStreamDetails", "id" to "nova-nights-7f3a")
+            val viewers = details.getInt("hlsViewerCount")
             assertTrue(viewers >= 1)
             assertEquals("$viewers Viewer", a.binding.viewCount.text.toString())
+            // the playing time counts from the stream's start
+            val (h, m, s) = a.binding.playingTime.text.split(":").map { it.toLong() }
+            assertTrue((System.currentTimeMillis() - details.getLong("startTime")) / 1000 - (h * 3600 + m * 60 + s) in 0..60)
             assertTrue(visibleTexts(a).containsAll(listOf("Nova Nights", "DJ Nova", "Unfollow", "2 Followers", "House")))
 
             val mine = "from the fan ${System.nanoTime()}"
@@ -136,14 +140,17 @@ class StreamActivityTest {
     }
 
     @Test
-    fun eventNotLiveShowsOfflineUntilTheServerSaysItIsBroadcasting() {
+    fun eventNotLiveSharesItsBookingAndShowsOfflineUntilTheServerSaysItIsBroadcasting() {
         val a = start("is_channel" to false, "booking_id" to "102", "booking_token" to "bk102-0c7f31",
-            "restaurant_name" to "Harbour Club", "channelId" to "102", "djId" to "2")
+            "restaurant_name" to "Harbour Club", "djId" to "2")
         try {
             waitUntil { !ShadowDialog.getLatestDialog().isShowing }
             assertEquals(View.VISIBLE, a.binding.offlineLayout.visibility)
             assertEquals(View.GONE, a.binding.channelLayout.visibility)
             assertTrue("Harbour Club" in visibleTexts(a))
+            assertTrue(menu(a, R.id.action_share))
+            val send = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.let { it.contains("Harbour Club") && it.endsWith("?id=102") })
             post("setStreamStatus", "id" to "102", "status" to "1")
             // the screen asks again every 5 s (the clock moves on a second per look)
             waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); a.binding.playerView.visibility == View.VISIBLE }
