@@ -84,7 +84,7 @@ const offsetHours = (timeZone, date) => {
 // ---- views ----
 const abs = (req, p) => (p && !/^https?:\/\//.test(p) ? `http://${req.headers.host}/${p}` : p || '');
 const userOut = (req, u) => ({ id: u.id, name: u.name, email: u.email, phone: u.phone, color_code: u.color_code,
-  profile_image: abs(req, u.profile_image), dj_id: u.dj_id, venue_id: u.venue_id });
+  profile_image: abs(req, u.profile_image), dj_id: u.dj_id, venue_id: u.venue_id, is_dj: u.dj_id !== '0' ? '1' : '0' });
 const followerCount = channelId => [...follows].filter(k => k.endsWith(`:${channelId}`)).length;
 const isLive = code => (live.has(code) ? 1 : 0);
 const channelRow = (req, c, userId) => {
@@ -156,11 +156,15 @@ const api = {
     users.push(u);
     return ok([userOut(req, u)], 'Your account has been created successfully.');
   },
+  // The account is the one Google's ID token names. The real backend also checks the token's signature with Google's
+  // keys, which this machine cannot reach: this stand-in reads the token's claims only.
   googleAuthenticator(f, req) {
-    if (blank(f.email)) return { status: '400', message: 'An email address is required.' };
-    let u = userByEmail(f.email);
+    let claims = {};
+    try { claims = JSON.parse(Buffer.from(String(f.id_token).split('.')[1], 'base64url')); } catch { }
+    if (blank(claims.email)) return { status: '400', message: 'A Google ID token with an email address is required.' };
+    let u = userByEmail(claims.email);
     const known = Boolean(u);
-    if (!u) users.push((u = { id: nextId(users, 'id'), name: f.name || f.email, email: f.email.trim(), password: f.password || '',
+    if (!u) users.push((u = { id: nextId(users, 'id'), name: f.name || claims.email, email: claims.email.trim(), password: null,
       phone: f.phone || '', color_code: pastel(), profile_image: '', dj_id: '0', venue_id: '0' }));
     if (f.token) u.token = f.token;
     return { status: '200', message: known ? 'Login successful.' : 'Your account has been created successfully.', data: userOut(req, u) };

@@ -100,6 +100,8 @@ class ForgotPasswordFragment : Fragment() {
                 // The box is dismissed before parsing, so it closes for every response, including
                 // failures.
                 mLoadingBox.dismiss()
+                // An answer that comes after the screen was left is dropped.
+                if (!isAdded) return
                 Log.w(">>>>>>>>>", "" + response.body())
                 try {
                     // A non-2xx response has a null body, so this parses "null" and throws. The
@@ -132,7 +134,7 @@ class ForgotPasswordFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                alertMsg("Oops", "Something went wrong. please try again")
+                if (isAdded) alertMsg("Oops", "Something went wrong. please try again")
                 mLoadingBox.dismiss()
             }
         })

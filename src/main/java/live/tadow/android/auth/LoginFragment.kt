@@ -156,11 +156,12 @@ class LoginFragment : Fragment() {
                     val email = credential.id
                     val name = credential.displayName
                     Log.d("Email", "Email: ${email}")
-                    // Google accounts are registered with a fixed password
-                    googleAuthenticator("${name}", "", "${email}", "123456")
+                    // The server checks Google's ID token and takes the account from it
+                    googleAuthenticator("${name}", "", "${email}", "${credential.googleIdToken}")
 
                 } catch (e: ApiException) {
                     Log.e("SignInError", "Sign-in failed: ${e.statusCode}")
+                    alertMsg("Oops", "Something went wrong. please try again")
                 }
             }
         }
@@ -216,6 +217,8 @@ class LoginFragment : Fragment() {
         call?.enqueue(object : Callback<JsonObject?> {
             override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                 mLoadingBox.dismiss()
+                // An answer that comes after the screen was left is dropped.
+                if (!isAdded) return
                 try {
                     val validateObj = JSONObject("${response.body()}")
                     Log.w(">>>>>>>>>", "" + validateObj)
@@ -230,7 +233,7 @@ class LoginFragment : Fragment() {
                         mSessionManager.setData("phone", jsonObject.getString("phone"))
                         mSessionManager.setData("color_code", jsonObject.getString("color_code"))
                         mSessionManager.setData("profile_image", jsonObject.getString("profile_image"))
-                        mSessionManager.setData("is_dj", jsonObject.getString("profile_image"))
+                        mSessionManager.setData("is_dj", jsonObject.optString("is_dj"))
                         mSessionManager.setData("profile_image", jsonObject.getString("profile_image"))
                         mSessionManager.setData("dj_id", jsonObject.getString("dj_id"))
                         mSessionManager.setData("venue_id", jsonObject.getString("venue_id"))
@@ -254,24 +257,24 @@ class LoginFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-                alertMsg("Oops", "Something went wrong. please try again")
+                if (isAdded) alertMsg("Oops", "Something went wrong. please try again")
                 mLoadingBox.dismiss()
             }
         })
     }
 
-    private fun googleAuthenticator(name: String, phone: String, email: String, password: String) {
+    private fun googleAuthenticator(name: String, phone: String, email: String, idToken: String) {
         mLoadingBox.show()
 
         val params = HashMap<String, String>().apply {
             put("name", name)
             put("phone", phone)
             put("email", email)
-            put("password", password)
+            put("id_token", idToken)
             put("token", mSessionManager.getString("token"))
             put("device_type", "android")
         }
-        Log.w(">>>>>>>>>", "" + params.filterKeys { it != "password" && it != "token" })
+        Log.w(">>>>>>>>>", "" + params.filterKeys { it != "id_token" && it != "token" })
         val interceptor = HttpLoggingInterceptor().apply {
             level = HttpLoggingInterceptor.Level.BODY
         }
@@ -287,6 +290,8 @@ class LoginFragment : Fragment() {
         call.googleAuthenticator(params).enqueue(object : Callback<JsonObject?> {
             override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                 mLoadingBox.dismiss()
+                // An answer that comes after the screen was left is dropped.
+                if (!isAdded) return
                 try {
                     val validateObj = JSONObject("${response.body()}")
                     Log.w(">>>>>>>>>", "" + validateObj)
@@ -324,7 +329,7 @@ class LoginFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-                alertMsg("Oops", "Something went wrong. please try again")
+                if (isAdded) alertMsg("Oops", "Something went wrong. please try again")
                 mLoadingBox.dismiss()
             }
         })

@@ -122,6 +122,8 @@ class SignUpFragment : Fragment() {
         MyApplication.apiClient.apiInterface?.addUserProfile(hashMap)?.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     mLoadingBox.dismiss()
+                    // An answer that comes after the screen was left is dropped.
+                    if (!isAdded) return
                     try {
                         // A missing body becomes the text "null", which is not a JSON object, so
                         // it lands in the catch and shows the generic alert.
@@ -175,7 +177,7 @@ class SignUpFragment : Fragment() {
 
                 // Network or conversion failure; no response data is available here.
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                    alertMsg("Oops", "Something went wrong. please try again")
+                    if (isAdded) alertMsg("Oops", "Something went wrong. please try again")
                     mLoadingBox.dismiss()
                 }
             })

@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.onNavDestinationSelected
 import androidx.navigation.ui.setupWithNavController
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
@@ -116,7 +117,7 @@ public class PodcastDashboard: AppCompatActivity() {
         binding.bottomNavigationView.setupWithNavController(navController)
         // This replaces the listener installed by setupWithNavController, so navigation is done
         // here by hand. Logout is intercepted and never navigated to. Returning true selects the
-        // tapped item, logout included.
+        // tapped item; logout stays unselected, as the alert decides.
         binding.bottomNavigationView.setOnNavigationItemSelectedListener (
             BottomNavigationView.OnNavigationItemSelectedListener { item: MenuItem ->
                 if (item.itemId == R.id.action_logout) {
@@ -131,9 +132,9 @@ public class PodcastDashboard: AppCompatActivity() {
                     })
                     alert.show(this)
                 }else {
-                    navController.navigate(item.itemId)
+                    item.onNavDestinationSelected(navController)
                 }
-                return@OnNavigationItemSelectedListener true
+                return@OnNavigationItemSelectedListener item.itemId != R.id.action_logout
             }
         )
         binding.profileIcon.setOnClickListener {

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentContainerView
 import androidx.mediarouter.app.MediaRouteButton
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.onNavDestinationSelected
 import androidx.navigation.ui.setupWithNavController
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -269,7 +270,8 @@ class MainDashboard : AppCompatActivity() {
             (mSessionManager.getString("dj_id").toIntOrNull() ?: 0) > 0 || (mSessionManager.getString("venue_id").toIntOrNull() ?: 0) > 0
 
         // This listener replaces the one set by setupWithNavController, so navigation is done by
-        // hand here and logout is intercepted. Returning true marks the tapped item as selected.
+        // hand here and logout is intercepted. Returning true marks the tapped item as selected;
+        // logout stays unselected, as the alert decides.
         binding.bottomNavigationView.setOnNavigationItemSelectedListener { item ->
             if (item.itemId == R.id.action_logout) {
                 val alert = AlertView("Logout", "Are you sure you want to logout your account?", AlertStyle.DIALOG)
@@ -285,9 +287,9 @@ class MainDashboard : AppCompatActivity() {
                 })
                 alert.show(this)
             } else {
-                navController.navigate(item.itemId)
+                item.onNavDestinationSelected(navController)
             }
-            true
+            item.itemId != R.id.action_logout
         }
 
         binding.profileIcon.setOnClickListener {

@@ -147,9 +147,8 @@ class EventFragment : Fragment() {
                         }
 
                     } catch (e: Exception) {
-                        // Parse and navigation failures are only logged, so the user sees no
-                        // message.
                         e.printStackTrace()
+                        alertMsg("Oops", "Something went wrong. please try again")
                     }
                 }
 
@@ -226,7 +225,7 @@ class EventFragment : Fragment() {
                                 val showDateTime =
                                     eventObj.getString("show_datetime")
 
-                                // The EventModel field showPrice comes from "proposed_price".
+                                // The EventModel field proposedPrice comes from "proposed_price".
                                 val showPrice =
                                     eventObj.getString("proposed_price")
 

@@ -3,6 +3,8 @@ package live.tadow.android.dashboard
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -15,8 +17,6 @@ import com.google.gson.JsonObject
 import com.stripe.android.PaymentConfiguration
 import com.stripe.android.paymentsheet.PaymentSheet
 import com.stripe.android.paymentsheet.PaymentSheetResult
-import kotlin.concurrent.schedule
-import java.util.Timer
 import live.tadow.android.MyApplication
 import live.tadow.android.R
 import live.tadow.android.backend.APIClient
@@ -55,6 +55,7 @@ class FollowingFragment : Fragment() {
     val mLiveStatus: HashMap<String, String> = HashMap()
     lateinit var mChannelAdapter: ChannelAdapter
     private var isTrackStatus = false
+    private val trackHandler = Handler(Looper.getMainLooper())
     private var paymentChannelPosition = -1
     private lateinit var paymentChannelModel: ChannelModel
     private lateinit var paymentSheet: PaymentSheet
@@ -119,6 +120,7 @@ class FollowingFragment : Fragment() {
 
     private fun fetchChannelList() {
         mChannelList.clear()
+        mChannelAdapter.notifyDataSetChanged()
         mChannelHash.clear()
         mLoadingBox.show()
         val parameters = HashMap<String, String>()
@@ -130,6 +132,8 @@ class FollowingFragment : Fragment() {
             override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                 Log.w(">>>>>>>>>>", "" + response.body())
                 mLoadingBox.dismiss()
+                // An answer that comes after the view is gone is dropped.
+                if (_binding == null) return
                 try {
                     val mainJsonObject = JSONObject("" + response.body())
                     val mDataJsonObject = JSONObject(mainJsonObject.getString("data"))
@@ -193,16 +197,18 @@ class FollowingFragment : Fragment() {
 
             override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                 mLoadingBox.dismiss()
+                if (_binding == null) return
                 binding.noDataFound.visibility = View.VISIBLE
                 binding.mRecyclerView.visibility = View.GONE
             }
         })
     }
 
-    // Checks the live status of one followed channel, then moves on to the next one after 5 seconds.
+    // Checks the live status of one followed channel, then moves on to the next one after 5 seconds,
+    // on the main thread, until the list is empty (a reload starts it again) or the view is gone.
     fun trackLiveChannel(position: Int) {
-        if (mChannelHash.size > 0) {
-            isTrackStatus = true
+        isTrackStatus = mChannelHash.size > 0 && _binding != null
+        if (isTrackStatus) {
             if (mChannelHash.size <= position){
                 trackLiveChannel(0)
             }else{
@@ -228,11 +234,11 @@ class FollowingFragment : Fragment() {
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        Timer().schedule(5000){trackLiveChannel(position+1)}
+                        trackHandler.postDelayed({ trackLiveChannel(position + 1) }, 5000)
                     }
 
                     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-                        Timer().schedule(5000){trackLiveChannel(position+1)}
+                        trackHandler.postDelayed({ trackLiveChannel(position + 1) }, 5000)
                     }
                 })
             }

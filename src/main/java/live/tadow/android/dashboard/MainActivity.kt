@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
+import androidx.navigation.ui.onNavDestinationSelected
 import androidx.navigation.ui.setupWithNavController
 import com.bumptech.glide.Glide
 import live.tadow.android.R
@@ -101,10 +102,11 @@ class MainActivity : AppCompatActivity() {
                 )
                 alert.show(this)
             } else {
-                navController.navigate(it.itemId)
+                it.onNavDestinationSelected(navController)
             }
-            // Returning true lets the tapped item show as selected.
-            true
+            // Returning true lets the tapped item show as selected; logout stays unselected, as the
+            // alert decides.
+            it.itemId != R.id.action_logout
         }
         binding.profileIcon.setOnClickListener {
             startActivity(Intent(baseContext, ProfileActivity::class.java))

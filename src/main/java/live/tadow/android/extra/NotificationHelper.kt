@@ -67,8 +67,9 @@ class NotificationHelper(private val context: Context) {
                 @SuppressLint("MissingPermission")
                 override fun onPermissionGranted() {
                     val notificationManager = NotificationManagerCompat.from(context)
-                    // The grant is checked again here, and if it is not held nothing is posted.
-                    if (ActivityCompat.checkSelfPermission(
+                    // The grant is checked again here (API 33+, where the permission exists), and
+                    // if it is not held nothing is posted.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ActivityCompat.checkSelfPermission(
                             context,
                             Manifest.permission.POST_NOTIFICATIONS
                         ) != PackageManager.PERMISSION_GRANTED

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentContainerView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.onNavDestinationSelected
 import androidx.navigation.ui.setupWithNavController
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -284,9 +285,10 @@ class MainDashScreenActivity : AppCompatActivity() {
                     ) { })
                 alert.show(this)
             } else {
-                navController.navigate(item.itemId)
+                item.onNavDestinationSelected(navController)
             }
-            true
+            // logout stays unselected, as the alert decides
+            item.itemId != R.id.action_logout
         }
 
         binding.profileIcon.setOnClickListener {

@@ -31,10 +31,12 @@ class AccountTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val session get() = SessionManager(app)
 
-    private fun toLogin() = Robolectric.buildActivity(AuthActivity::class.java).setup().get().also {
-        shadowOf(it.findViewById<VideoView>(R.id.videoview)).onCompletionListener.onCompletion(null)
+    private fun toLoginScreen() = Robolectric.buildActivity(AuthActivity::class.java).setup().also {
+        shadowOf(it.get().findViewById<VideoView>(R.id.videoview)).onCompletionListener.onCompletion(null)
         waitUntil { true }
     }
+
+    private fun toLogin() = toLoginScreen().get()
 
     private fun AuthActivity.destination() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main)
         as NavHostFragment).navController.currentDestination?.id
@@ -82,7 +84,7 @@ class AccountTest {
         a.tap(R.id.loginBtn)
         waitUntil { a.isFinishing }
         assertTrue(session.isLoggedIn)
-        assertEquals(listOf("1", "fan@example.com"), listOf(session.getString("id"), session.getString("email")))
+        assertEquals(listOf("1", "fan@example.com", "0"), listOf(session.getString("id"), session.getString("email"), session.getString("is_dj")))
         assertTrue(MainDashboard::class.java.name in startedScreens())
     }
 
@@ -123,6 +125,24 @@ class AccountTest {
         a.tap(R.id.signUpBtn)
         assertEquals("A password reset link has been sent to fan@example.com.", answerDialog())
         assertEquals(R.id.loginFragment, a.destination())
+    }
+
+    @Test
+    fun answersThatComeAfterTheScreenIsGoneAreDropped() {
+        val email = "late${System.nanoTime()}@example.com"
+        for ((screen, fields) in listOf(
+            R.id.loginBtn to listOf(R.id.userEmail to "fan@example.com", R.id.userPassword to "fan12345"),
+            R.id.signUpBtn to listOf(R.id.userName to "Late", R.id.userNumber to "5550103", R.id.userEmail to email, R.id.userPassword to "late1234"),
+            R.id.forgotPasswordBtn to listOf(R.id.userEmail to "fan@example.com"))) {
+            val login = toLoginScreen()
+            if (screen != R.id.loginBtn) login.get().tap(screen)
+            fields.forEach { (id, text) -> login.get().type(id, text) }
+            login.get().findViewById<View>(if (screen == R.id.loginBtn) screen else R.id.signUpBtn).performClick()
+            // the device turns before the answer comes: the screen that asked for it is gone
+            login.recreate()
+            repeat(50) { Thread.sleep(20); waitUntil { true } }
+        }
+        assertFalse(session.isLoggedIn)
     }
 
     @Test

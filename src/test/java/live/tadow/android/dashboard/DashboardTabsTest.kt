@@ -1,6 +1,7 @@
 package live.tadow.android.dashboard
 
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -41,13 +43,16 @@ import java.time.Duration
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class DashboardTabsTest {
+    private lateinit var controller: ActivityController<MainDashboard>
+
     private fun start(djId: String = "0", venueId: String = "0"): MainDashboard {
         SessionManager(RuntimeEnvironment.getApplication()).apply {
             mapOf("id" to "1", "name" to "Sam Fan", "email" to "fan@example.com", "dj_id" to djId, "venue_id" to venueId)
                 .forEach { (k, v) -> setData(k, v) }
             setData(IS_LOGIN, true)
         }
-        return Robolectric.buildActivity(MainDashboard::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainDashboard::class.java).setup()
+        return controller.get()
     }
 
     private fun tab(a: MainDashboard): Fragment =
@@ -88,6 +93,9 @@ class DashboardTabsTest {
         assertTrue(visibleTexts(kora).containsAll(listOf("Members-only amapiano sessions.", "Amapiano", "Offline")))
         assertEquals(View.VISIBLE, kora.findViewById<View>(R.id.paidIv).visibility)
 
+        // a moved row plays the channel it shows
+        (tab(a) as FollowingFragment).mChannelAdapter.moveItem(rows.indexOf(nova), if (rows.indexOf(nova) == 0) 2 else 0)
+        waitUntil { true }
         nova.performClick()
         sheetSettles(a, BottomSheetBehavior.STATE_EXPANDED)
         chatShows(a, "Great set tonight!")
@@ -107,6 +115,31 @@ class DashboardTabsTest {
         assertTrue(alertTexts(a).containsAll(listOf("Thank you", "You have subscribed to Kora Sessions.")))
         row(rows(a, 3), "Kora Sessions").performClick()
         chatShows(a, "Kora Sessions")
+    }
+
+    @Test
+    fun followingTabChecksLiveStatusOnTheMainLooperWhileShown() {
+        val a = start()
+        rows(a, 3)
+        val following = tab(a) as FollowingFragment
+        fun checked(count: Int) = waitUntil(2_000) { following.mLiveStatus.size == count }
+        checked(1)
+        // the next channel is checked 5 s later by the main looper's clock
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        checked(2)
+        // a check that falls due while a reload has emptied the list ends, and the reload starts them again
+        controller.pause()
+        following.mLiveStatus.clear()
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 5_000)
+        controller.resume()
+        checked(1)
+        // leaving the tab ends the checks
+        openTab(a, R.id.action_artist)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        following.mLiveStatus.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        repeat(10) { Thread.sleep(20); waitUntil { true } }
+        assertTrue(following.mLiveStatus.isEmpty())
     }
 
     @Test

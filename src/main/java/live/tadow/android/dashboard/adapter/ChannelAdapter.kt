@@ -67,9 +67,8 @@ class ChannelAdapter(
         holder.mTagLayout.setTags(tagsList)
 
         holder.itemView.setOnClickListener {
-            // The model is the one captured when the row was bound; the position passed is the
-            // holder's current one.
-            mOnItemClickListener.onItemClick(model = mList[position], position = holder.absoluteAdapterPosition)
+            // The model and position are the holder's current ones, so they follow later moves.
+            mOnItemClickListener.onItemClick(model = mList[holder.absoluteAdapterPosition], position = holder.absoluteAdapterPosition)
         }
 
         // Crop happens before rounding so the 16-pixel corners sit on the final image bounds.

@@ -33,7 +33,7 @@ class EventAdapter(private val mList: ArrayList<EventModel>, onItemClickListener
         // marker in English whatever the device locale.
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
         val format1 = SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH)
-        val format2 = SimpleDateFormat("HH:mm a", Locale.ENGLISH)
+        val format2 = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
         // showDatetime must be non-null and match "yyyy-MM-dd HH:mm:ss". Null throws
         // NullPointerException and other text throws ParseException during bind.
         val date = format.parse(mList[position].showDatetime!!)

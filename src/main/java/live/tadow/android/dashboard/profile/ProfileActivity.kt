@@ -180,11 +180,13 @@ class ProfileActivity : AppCompatActivity() {
                                     val data = JSONObject(jsonResponse.getString("data"))
                                     mSessionManager.setData("name", data.getString("name"))
                                     mSessionManager.setData("phone", data.getString("phone"))
-                                    // This has its own catch so that a failure here still lets the
-                                    // name fields update and the success alert show. What gets
-                                    // stored is the local cache path, not a server URL.
+                                    // This has its own catch so that a failure here (no image picked:
+                                    // a null tag) still lets the name fields update and the success
+                                    // alert show. Only a picked image that was copied and sent replaces
+                                    // the stored one, by its local cache path, not a server URL.
                                     try {
-                                        mSessionManager.setData("profile_image", binding.userProfile.tag.toString())
+                                        if (File(binding.userProfile.tag.toString()).exists())
+                                            mSessionManager.setData("profile_image", binding.userProfile.tag.toString())
                                     }
                                     catch (e: Exception){
                                         e.printStackTrace()
@@ -274,7 +276,8 @@ class ProfileActivity : AppCompatActivity() {
 
     /**
      * The copy goes into a new temp file under destinationPath, and the method returns its
-     * absolute path. It returns "" when opening or copying throws an IOException.
+     * absolute path. It returns "" when the type or an extension for it is unknown, when the
+     * content can't be opened, or when opening or copying throws an IOException.
      */
     private fun fileCopyOnPath(
         context: Context,
@@ -290,7 +293,7 @@ class ProfileActivity : AppCompatActivity() {
             // For example, "photo.JPG" becomes "jpg" and then "image/jpeg".
             if (ContentResolver.SCHEME_CONTENT == uri.scheme) {
                 //For content Scheme
-                mimeType = context.contentResolver.getType(uri)!!
+                mimeType = context.contentResolver.getType(uri) ?: return ""
             } else {
                 // For scheme like file://
                 val extension = MimeTypeMap.getFileExtensionFromUrl(
@@ -298,15 +301,15 @@ class ProfileActivity : AppCompatActivity() {
                 )
                 mimeType =
                     MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.lowercase(
-                        Locale.getDefault()))!!
+                        Locale.getDefault())) ?: return ""
             }
             // The extension is derived back from the MIME type, so "image/jpeg" gives "jpg"
             // whatever the source name was.
-            val extName = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType)!!
-            val descriptor = context.contentResolver.openFileDescriptor(uri, "r", null)!!
+            val extName = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) ?: return ""
+            val descriptor = context.contentResolver.openFileDescriptor(uri, "r", null) ?: return ""
             source = FileInputStream(descriptor.fileDescriptor)
             val spath = createFilePath(extName, destinationPath)
-            IOUtils.copyStream(source, FileOutputStream(spath))
+            descriptor.use { source.use { FileOutputStream(spath).use { IOUtils.copyStream(source, it) } } }
             return spath.absolutePath
         }catch (e: FileNotFoundException) {
             e.printStackTrace()

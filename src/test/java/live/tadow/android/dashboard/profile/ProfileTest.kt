@@ -12,6 +12,7 @@ import live.tadow.android.alertTexts
 import live.tadow.android.broadcast.MainDashboard
 import live.tadow.android.extra.CakePermission.PermissionActivity
 import live.tadow.android.extra.SessionManager
+import live.tadow.android.tapAlertAction
 import live.tadow.android.visibleTexts
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -79,11 +80,20 @@ class ProfileTest {
         password.setText("pro67890")
         p.findViewById<View>(R.id.submitBtn).performClick()
         assertTrue(alertTexts(p).contains("Your profile has been updated."))
+        tapAlertAction(p, "Okay")
         assertEquals(listOf("Pro Two", "5550102"), listOf(session.getString("name"), session.getString("phone")))
         // the server took the new name, phone, password and photo
         val stored = post("loginUser", "email" to email, "password" to "pro67890").getJSONArray("data").getJSONObject(0)
         assertEquals(listOf("Pro Two", "5550102"), listOf(stored.getString("name"), stored.getString("phone")))
         val image = http.newCall(Request.Builder().url(stored.getString("profile_image")).build()).execute().use { it.body!!.bytes() }
         assertArrayEquals(photo.readBytes(), image)
+        // a picked file of no known type is passed over, and the stored photo stays
+        val photoPath = session.getString("profile_image")
+        p.findViewById<View>(R.id.profileBtn).performClick()
+        val notes = File.createTempFile("notes", ".notatype")
+        shadowOf(p).receiveResult(shadowOf(p).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(notes)))
+        p.findViewById<View>(R.id.submitBtn).performClick()
+        tapAlertAction(p, "Okay")
+        assertEquals(photoPath, session.getString("profile_image"))
     }
 }
