@@ -184,7 +184,7 @@ class ChatFragment : Fragment() {
             // message. A null linkUri becomes the string "null".
             chatList.add(ChatModel(userId, userName, userColor, sticker.toString(), Utils.timeString(getCurrentDate()),1))
 
-            mChatAdapter.notifyItemChanged(chatList.size - 1)
+            mChatAdapter.notifyItemInserted(chatList.size - 1)
         }
 
         binding.tipBtn.setOnClickListener {
@@ -231,7 +231,8 @@ class ChatFragment : Fragment() {
 
     /**
      * Each call posts a runnable that re-posts itself every second. It keeps running until
-     * removeCallbacksAndMessages clears the handler, as prepareData and hiding the sheet do.
+     * removeCallbacksAndMessages clears the handler, as prepareData, hiding the sheet and
+     * onDestroyView do.
      */
     private fun startClock(){
         handler.post(object : Runnable {
@@ -280,6 +281,7 @@ class ChatFragment : Fragment() {
         // Nulling the player makes chatUpdate's `?.start()` a no-op once the view is gone.
         mediaPlayer?.release()
         mediaPlayer = null
+        handler.removeCallbacksAndMessages(null)
 
         super.onDestroyView()
         _binding = null
@@ -373,16 +375,21 @@ class ChatFragment : Fragment() {
             override fun onResponse(call: Call<JsonObject?>, as_data: Response<JsonObject?>) {
                 Log.w("paymentInfoMobile", "" + as_data.code())
                 mLoadingBox.dismiss()
-                if (as_data.body() != null) {
-                    val json = JSONObject(as_data.body().toString())
-                    // PaymentConfiguration.init must run before the sheet is presented. getString
-                    // throws JSONException if publishableKey, paymentIntent, customer or
-                    // ephemeralKey is missing.
-                    PaymentConfiguration.init(requireActivity(), json.getString("publishableKey"))
-                    paymentSheet.presentWithPaymentIntent(json.getString("paymentIntent"), PaymentSheet.Configuration("Tadow", PaymentSheet.CustomerConfiguration(json.getString("customer"), json.getString("ephemeralKey"))))
-                }
-                else {
-                    alertMsg("Oops", "Something went wrong. please try again")
+                try {
+                    if (as_data.body() != null) {
+                        val json = JSONObject(as_data.body().toString())
+                        // PaymentConfiguration.init must run before the sheet is presented. getString
+                        // throws JSONException if publishableKey, paymentIntent, customer or
+                        // ephemeralKey is missing, and requireActivity throws once the fragment is
+                        // detached; the catch drops the answer.
+                        PaymentConfiguration.init(requireActivity(), json.getString("publishableKey"))
+                        paymentSheet.presentWithPaymentIntent(json.getString("paymentIntent"), PaymentSheet.Configuration("Tadow", PaymentSheet.CustomerConfiguration(json.getString("customer"), json.getString("ephemeralKey"))))
+                    }
+                    else {
+                        alertMsg("Oops", "Something went wrong. please try again")
+                    }
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
             }
             override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
@@ -402,9 +409,9 @@ class ChatFragment : Fragment() {
     fun prepareData(bundle: Bundle) {
         // Every string key read below must be present in the bundle, because `!!` throws
         // NullPointerException on a missing key.
-        val broadcastId = bundle.getString("broadcasterId")!!
+        val streamCode = bundle.getString("streamCode")!!
         // No need to update if already updated
-        if(broadcastId ==  mCurrentStream) return
+        if(streamCode ==  mCurrentStream) return
 
         mCurrentStream = bundle.getString("streamCode")!!
         mIsChannel = bundle.getBoolean("isChannel")
@@ -594,7 +601,7 @@ class ChatFragment : Fragment() {
         // chatUpdate skips echoes with this userId, so the message appears only once. The send
         // result is ignored.
         chatList.add(ChatModel(userId, userName, userColor, userMsg, getCurrentDate()))
-        mChatAdapter.notifyItemChanged(chatList.size - 1)
+        mChatAdapter.notifyItemInserted(chatList.size - 1)
         binding.mRecyclerView.smoothScrollToPosition(chatList.size - 1)
 
         val params = HashMap<String, String>()
@@ -643,7 +650,7 @@ class ChatFragment : Fragment() {
 
     private fun appendMessage(userId: String, userName: String, userMsgColor: String, userMsg: String) {
         chatList.add(ChatModel(userId, userName, userMsgColor, userMsg, Utils.timeString(getCurrentDate())))
-        mChatAdapter.notifyItemChanged(chatList.size - 1)
+        mChatAdapter.notifyItemInserted(chatList.size - 1)
         binding.mRecyclerView.smoothScrollToPosition(chatList.size -1)
     }
 

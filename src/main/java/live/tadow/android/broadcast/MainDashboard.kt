@@ -322,10 +322,10 @@ class MainDashboard : AppCompatActivity() {
     fun hideSoftKeyboard() {
         val imm = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         if (imm.isAcceptingText) {
-            val view = currentFocus
-            // currentFocus can be null even while the keyboard accepts text, and the !! would
-            // throw in that case.
-            imm.hideSoftInputFromWindow(view!!.windowToken, 0)
+            // currentFocus can be null even while the keyboard accepts text; the root view's
+            // token then stands for the same window.
+            val view = currentFocus ?: binding.root
+            imm.hideSoftInputFromWindow(view.windowToken, 0)
         }
     }
 
@@ -371,8 +371,16 @@ class MainDashboard : AppCompatActivity() {
             // The event_id query scopes the new connection to this event.
             options.query = "event_id=" + data.getString("eventId")
 
+            // The previous connection is closed, and the new one gets the same handlers.
+            mSocket.disconnect()
+            mSocket.off("chat_user", onNewMessage)
+            mSocket.off("stream_status_new", onStreamStatus)
+            mSocket.off("rooms_list", onRoomsList)
             // set the socket.io url for your chat module here.
             mSocket = IO.socket(APIClient.baseUrl,options)
+            mSocket.on("chat_user", onNewMessage)
+            mSocket.on("stream_status_new", onStreamStatus)
+            mSocket.on("rooms_list", onRoomsList)
             mSocket.connect()
 
         } catch (e: java.lang.Exception) {

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -40,6 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 @Config(qualifiers = "w411dp-h891dp") // a phone tall enough to show the chat list under the player and channel details
 class ChatTest {
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var screen: ActivityController<MainDashboard>
 
     private fun post(method: String, vararg fields: Pair<String, String>): JSONObject {
         val form = FormBody.Builder().apply { fields.forEach { add(it.first, it.second) } }.build()
@@ -54,7 +56,8 @@ class ChatTest {
         SessionManager(app).apply {
             setData("id", "1"); setData("name", "Sam Fan"); setData("color_code", "#C8B4FF"); setData(IS_LOGIN, true)
         }
-        val activity = Robolectric.buildActivity(MainDashboard::class.java).setup().get()
+        screen = Robolectric.buildActivity(MainDashboard::class.java).setup()
+        val activity = screen.get()
         activity.playStream(stream)
         return activity to activity.findViewById(R.id.fragment_container_view_chat)
     }
@@ -70,10 +73,11 @@ class ChatTest {
             post("fetchActiveStreamByIdDetails", "id" to it.getString("id")).getLong("startTime")
         }
         val history = post("fetchChannelChat", "id" to "1", "is_channel" to "1").getJSONArray("data")
-        val (activity, chat) = play(bundleOf("isChannel" to true, "djId" to "1", "djName" to "DJ Nova", "djProfileImage" to "",
+        val stream = bundleOf("isChannel" to true, "djId" to "1", "djName" to "DJ Nova", "djProfileImage" to "",
             "isFollow" to 1, "totalFollower" to 2, "broadcasterId" to "1", "broadcasterName" to "Nova Nights",
             "broadcasterDes" to "Weekly deep house night, streamed live.", "broadcasterTags" to "House,Live,Weekly",
-            "streamCode" to "nova-nights-7f3a", "eventId" to "1"))
+            "streamCode" to "nova-nights-7f3a", "eventId" to "1")
+        val (activity, chat) = play(stream)
         // the history scrolls to its newest message
         waitUntil { history.getJSONObject(history.length() - 1).getString("decoded_chat") in visibleTexts(chat) }
         assertTrue(visibleTexts(chat).containsAll(listOf("Nova Nights", "DJ Nova", "Unfollow", "2 Followers")))
@@ -92,6 +96,10 @@ class ChatTest {
         try {
             waitUntil { rooms.isNotEmpty() && text(chat, R.id.viewCount) == JSONObject(rooms.last()).getInt("1").let {
                 if (it > 1) "$it Viewers" else "$it Viewer" } }
+            // playing it again replaces the dashboard's connection to the room: the count is back where it was
+            val (seen, count) = rooms.size to JSONObject(rooms.last()).getInt("1")
+            activity.playStream(stream)
+            waitUntil { rooms.size >= seen + 2 && JSONObject(rooms.last()).getInt("1") == count && text(chat, R.id.viewCount) == "$count Viewers" }
             chat.findViewById<TextView>(R.id.msg).text = mine
             chat.findViewById<View>(R.id.sendMsgBtn).performClick()
             waitUntil { mine in visibleTexts(chat) }
@@ -182,5 +190,12 @@ class ChatTest {
         sheet.findViewById<View>(R.id.payBtn).performClick()
         assertTrue(sheet.isShowing)
         assertTrue(sheet.findViewById<View>(R.id.amountEt).isShown)
+
+        // leaving the screen while its clock runs and a tip's payment is asked for
+        sheet.findViewById<View>(R.id.one).performClick()
+        sheet.findViewById<View>(R.id.payBtn).performClick()
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        waitUntil { !ShadowDialog.getLatestDialog().isShowing }
     }
 }
