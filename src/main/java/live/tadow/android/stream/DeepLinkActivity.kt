@@ -231,8 +231,8 @@ class DeepLinkActivity : AppCompatActivity() {
 
     private fun decodeBase64(base64: String): String {
         // DEFAULT expects the standard alphabet, so URL-safe '-' and '_' characters fail to
-        // decode.
-        val bytes = Base64.decode(base64, Base64.DEFAULT)
+        // decode. A text that doesn't decode gives no bytes, and the activity ends.
+        val bytes = try { Base64.decode(base64, Base64.DEFAULT) } catch (e: IllegalArgumentException) { ByteArray(0) }
         // Bytes are read with the platform default charset, which is UTF-8 on Android.
         return String(bytes)
     }

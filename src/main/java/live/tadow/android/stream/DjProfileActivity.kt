@@ -1,5 +1,6 @@
 package live.tadow.android.stream
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -144,11 +145,15 @@ class DjProfileActivity : AppCompatActivity() {
 
     /**
      * Uri.parse does not validate the link, and startActivity throws ActivityNotFoundException
-     * when no app handles ACTION_VIEW for it.
+     * when no app handles ACTION_VIEW for it; such a tap does nothing.
      */
     private fun socialAccount(link : String) {
         val i = Intent(Intent.ACTION_VIEW)
         i.data = Uri.parse(link)
-        startActivity(i)
+        try {
+            startActivity(i)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
     }
 }

@@ -35,7 +35,6 @@ class LiveStreamActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityLiveStreamBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initializePlayer()
 
     }
 
@@ -86,6 +85,7 @@ class LiveStreamActivity : AppCompatActivity() {
 
     public override fun onStart() {
         super.onStart()
+        initializePlayer()
         // On API 33 and later the receiver is registered as not exported, so only the system and
         // this app can deliver to it.
         if (Build.VERSION.SDK_INT >= 33) {
@@ -100,11 +100,17 @@ class LiveStreamActivity : AppCompatActivity() {
         }
     }
 
+    // The player and the receiver are released when the screen stops, and set up again in onStart.
+    override fun onStop() {
+        super.onStop()
+        releasePlayer()
+        unregisterReceiver(networkReceiver)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // releasePlayer records position, item index and playWhenReady before releasing, then
         // clears the reference.
         releasePlayer()
-        unregisterReceiver(networkReceiver)
     }
 }

@@ -276,7 +276,7 @@ class StreamActivity : AppCompatActivity() {
                 )
             )
             // The last index is the item just added.
-            mChatAdapter.notifyItemChanged(chatList.size - 1)
+            mChatAdapter.notifyItemInserted(chatList.size - 1)
             binding.mRecyclerView.smoothScrollToPosition(chatList.size - 1)
         }
 
@@ -403,7 +403,7 @@ class StreamActivity : AppCompatActivity() {
         )
         // The message is shown immediately, before the server answers. The request result does not
         // change the list.
-        mChatAdapter.notifyItemChanged(chatList.size - 1)
+        mChatAdapter.notifyItemInserted(chatList.size - 1)
         binding.mRecyclerView.smoothScrollToPosition(chatList.size - 1)
 
         val params = HashMap<String, String>()
@@ -449,7 +449,7 @@ class StreamActivity : AppCompatActivity() {
         chatList.add(
             ChatModel(userId, userName, userMsgColor, userMsg, send_send_time)
         )
-        mChatAdapter.notifyItemChanged(chatList.size - 1)
+        mChatAdapter.notifyItemInserted(chatList.size - 1)
         binding.mRecyclerView.smoothScrollToPosition(chatList.size - 1)
     }
 
@@ -461,8 +461,6 @@ class StreamActivity : AppCompatActivity() {
         mSocket.disconnect()
         mSocket.off("channel_chat", onNewMessage)
         releasePlayer()
-        // The receiver is registered in onStart.
-        unregisterReceiver(mNetworkReceiver)
         // Release the media player's resources
         mediaPlayer?.release()
         mediaPlayer = null
@@ -629,7 +627,7 @@ class StreamActivity : AppCompatActivity() {
                                     )
                                 )
                             }
-                            mChatAdapter.notifyItemChanged(chatList.size - 1)
+                            mChatAdapter.notifyDataSetChanged()
                             // The history load jumps straight to the last message; single new
                             // messages scroll smoothly instead.
                             binding.mRecyclerView.scrollToPosition(chatList.size - 1)
@@ -707,8 +705,8 @@ class StreamActivity : AppCompatActivity() {
     var refreshCount = 0
     /**
      * This polls stream status every 5000 ms while the status is anything but "broadcasting".
-     * Polling stops once the stream is live, when the body cannot be parsed, or when the request
-     * fails.
+     * Polling stops once the stream is live, when the body cannot be parsed, when the request
+     * fails, or once the screen is destroyed.
      */
     fun trackLive() {
         val interceptor = HttpLoggingInterceptor()
@@ -738,7 +736,7 @@ class StreamActivity : AppCompatActivity() {
 
                         // poll again until the stream goes live
                         Handler().postDelayed({
-                            trackLive()
+                            if (!isDestroyed) trackLive()
                         }, 5000)
                     }
                 } catch (e: Exception) {
@@ -1013,11 +1011,17 @@ class StreamActivity : AppCompatActivity() {
             registerReceiver(mNetworkReceiver, intentFilter)
         }
     }
+    override fun onStop() {
+        super.onStop()
+        // The receiver is registered in onStart.
+        unregisterReceiver(mNetworkReceiver)
+    }
     private fun minimize() {
         val w = binding.playerView.width
         val h = binding.playerView.height
         // The picture-in-picture window takes the player view's current shape, e.g. 1080 x 608 px.
-        val aspectRatio = Rational(w, h)
+        // A gone view has no size, so the system's default shape is used instead.
+        val aspectRatio = if (w > 0 && h > 0) Rational(w, h) else null
         val params = PictureInPictureParams.Builder()
             .setAspectRatio(aspectRatio)
             .build()

@@ -66,6 +66,8 @@ class DeepLinkTest {
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.mBottomSheetBehavior.state)
         val chat = activity.findViewById<View>(R.id.fragment_container_view_chat)
         assertTrue(visibleTexts(chat).containsAll(listOf("Nova Nights", "DJ Nova")))
+        // a link cut short inside a Base64 group ends the screen
+        assertTrue(open(Uri.parse(APIClient.baseShareUrl + "MSZjaGFubmVsJ")).isFinishing)
     }
 
     @Test

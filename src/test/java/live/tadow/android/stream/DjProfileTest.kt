@@ -38,6 +38,10 @@ class DjProfileTest {
             assertEquals(Intent.ACTION_VIEW, view.action)
             assertEquals(Uri.parse(link), view.data)
         }
+        // with no app to open it, a tap on a link does nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        activity.findViewById<View>(R.id.instagramBtn).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false)
         activity.findViewById<View>(R.id.checkAvbBtn).performClick()
         val booking = shadowOf(activity).nextStartedActivity
         assertEquals(ArtistBookingActivity::class.java.name, booking.component!!.className)

@@ -21,7 +21,12 @@ class LiveStreamActivityTest {
             player.currentMediaItem!!.localConfiguration!!.uri.toString())
         // prepared (an unprepared player stays idle without an error) and set to play
         assertTrue(player.playWhenReady && (player.playbackState != Player.STATE_IDLE || player.playerError != null))
-        screen.pause().stop().destroy()
+        // sent to the background it stops playing, and back in front it plays again
+        screen.pause().stop()
         assertTrue(player.isReleased)
+        val again = screen.start().resume().get().findViewById<PlayerView>(R.id.playerView).player as ExoPlayer
+        assertTrue(again.playWhenReady && !again.isReleased)
+        screen.pause().stop().destroy()
+        assertTrue(again.isReleased)
     }
 }

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.RecyclerView
 import io.socket.client.IO
 import io.socket.client.Socket
 import live.tadow.android.R
@@ -68,6 +69,10 @@ class StreamActivityTest {
             waitUntil { viewer.connected() }
             val a = channel()
             waitUntil { "Great set tonight!" in chat(a) }
+            val inserted = mutableListOf<Int>()
+            a.binding.mRecyclerView.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted.add(positionStart) }
+            })
             assertEquals(View.GONE, a.binding.offlineLayout.visibility)
             assertEquals(View.VISIBLE, a.binding.playerView.visibility)
             assertTrue(a.binding.playerView.player!!.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/nova-nights-7f3a.m3u8"))
@@ -93,6 +98,8 @@ class StreamActivityTest {
             waitUntil { theirs in chat(a) }
             // the server's echo of this user's own message is not shown a second time
             assertEquals(1, chat(a).count { it == mine })
+            // each new message is told to the list as a row inserted at its place
+            assertEquals(listOf(chat(a).indexOf(mine), chat(a).indexOf(theirs)), inserted)
         } finally {
             viewer.disconnect()
         }
@@ -151,10 +158,17 @@ class StreamActivityTest {
             assertTrue(menu(a, R.id.action_share))
             val send = shadowOf(a).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
             assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.let { it.contains("Harbour Club") && it.endsWith("?id=102") })
+            // a second screen of it, left while offline
+            val left = Robolectric.buildActivity(StreamActivity::class.java, a.intent).setup()
+            waitUntil { !ShadowDialog.getLatestDialog().isShowing }
+            left.pause().stop().destroy()
             post("setStreamStatus", "id" to "102", "status" to "1")
             // the screen asks again every 5 s (the clock moves on a second per look)
             waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); a.binding.playerView.visibility == View.VISIBLE }
             assertEquals(View.GONE, a.binding.offlineLayout.visibility)
+            // the one left asks no more
+            repeat(6) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); Thread.sleep(100) }
+            assertEquals(View.GONE, left.get().binding.playerView.visibility)
         } finally {
             post("setStreamStatus", "id" to "102", "status" to "0")
         }
