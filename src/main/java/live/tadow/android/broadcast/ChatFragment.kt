@@ -394,7 +394,7 @@ class ChatFragment : Fragment() {
             }
             override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                 mLoadingBox.dismiss()
-                alertMsg("Oops", "Something went wrong. please try again")
+                if (isAdded) alertMsg("Oops", "Something went wrong. please try again")
             }
         })
     }
