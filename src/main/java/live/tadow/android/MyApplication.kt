@@ -1,6 +1,7 @@
 package live.tadow.android
 
 import android.app.Application
+import android.content.Context
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import com.google.firebase.FirebaseApp
@@ -28,6 +29,7 @@ public class MyApplication : Application() {
 
         mPodcastHandler = PodcastHandler.getInstance(applicationContext)
 
+        mAppContext = applicationContext
         mExoPlayer = ExoPlayer.Builder(applicationContext).build()
 
         mVideoStreamHelper = VideoStreamHelper.getInstance(applicationContext)
@@ -57,6 +59,7 @@ public class MyApplication : Application() {
          * nothing when it is unset.
          */
         var mExoPlayer : ExoPlayer? = null
+        private lateinit var mAppContext: Context
 
         lateinit var mStreamManager: StreamManager
 
@@ -72,9 +75,11 @@ public class MyApplication : Application() {
         }
 
         public fun playerRelease() {
-            // A released player cannot be prepared again, and mExoPlayer still points to it
-            // afterwards.
-            mExoPlayer?.release()
+            // A released player cannot be prepared again, so a new one takes its place.
+            if (mExoPlayer != null) {
+                mExoPlayer?.release()
+                mExoPlayer = ExoPlayer.Builder(mAppContext).build()
+            }
         }
 
     }

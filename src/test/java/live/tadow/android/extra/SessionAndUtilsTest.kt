@@ -1,6 +1,11 @@
 package live.tadow.android.extra
 
+import android.os.Looper
+import live.tadow.android.MyApplication
+import live.tadow.android.waitUntil
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +28,14 @@ class SessionAndUtilsTest {
         other.clearSession()
         assertEquals("", session.getString("dj_id"))
         assertFalse(session.isLoggedIn())
+    }
+
+    @Test
+    fun sharedPlayerPlaysAgainAfterARelease() {
+        MyApplication.playerRelease()
+        MyApplication.playerPrepare(System.getProperty("tadow.server") + "no-such-video.mp4")
+        // the stand-in server answers 404, which only a live player reports
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); MyApplication.mExoPlayer!!.playerError != null }
     }
 
     @Test
