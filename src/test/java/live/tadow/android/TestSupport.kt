@@ -14,6 +14,7 @@ import java.io.File
 import java.io.IOException
 import java.net.ServerSocket
 import java.net.Socket
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Starts the stand-in server of stubs/server once per test JVM, on a free port of this machine,
@@ -54,6 +55,20 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         Thread.sleep(20)
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Waits [ms] of real time, running the main looper after it; fails if any thread died of an exception meanwhile. */
+fun noThreadDiesWithin(ms: Long) {
+    val died = AtomicReference<Throwable>()
+    val before = Thread.getDefaultUncaughtExceptionHandler()
+    Thread.setDefaultUncaughtExceptionHandler { _, e -> died.set(e) }
+    try {
+        Thread.sleep(ms)
+        shadowOf(Looper.getMainLooper()).idle()
+    } finally {
+        Thread.setDefaultUncaughtExceptionHandler(before)
+    }
+    died.get()?.let { throw AssertionError("a thread died", it) }
 }
 
 /** The texts a person sees in [root]: every shown TextView (buttons and fields included). */

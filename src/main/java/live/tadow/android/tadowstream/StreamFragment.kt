@@ -1,7 +1,6 @@
 package live.tadow.android.tadowstream
 
 import android.Manifest
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.PixelFormat
@@ -66,6 +65,7 @@ class StreamFragment : Fragment(), ConnectChecker {
     private var broadcasterId: String? = null
     private var mTwoWayStream: Boolean = false
     private var qualityPopUp: PopupMenu? = null
+    private var mPlayerListener: Player.Listener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -249,7 +249,7 @@ class StreamFragment : Fragment(), ConnectChecker {
                     binding.mLinearProgressIndicator.visibility = View.GONE
                 }
             }
-        })
+        }.also { mPlayerListener = it })
 
         MyApplication.mVideoStreamHelper.setOnChangePictureInPictureMode(object : VideoStreamHelper.OnChangePictureInPictureMode{
             override fun onChangeEvent(isEnable: Boolean) {
@@ -293,6 +293,9 @@ class StreamFragment : Fragment(), ConnectChecker {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        timer.cancel()
+        mPlayerListener?.let { mExoPlayer.removeListener(it) }
+        MyApplication.mVideoStreamHelper.setMOnChangePictureInPictureMode(null)
         _binding = null
     }
 
@@ -401,6 +404,7 @@ class StreamFragment : Fragment(), ConnectChecker {
                     }).check()
             }
         } else {
+            binding.pipModeBtn.visibility = View.VISIBLE
             binding.surfaceView.visibility = View.GONE
         }
     }
@@ -438,7 +442,7 @@ class StreamFragment : Fragment(), ConnectChecker {
         timer = Timer()
         timer.schedule(object : TimerTask() {
             override fun run() {
-                (context as Activity).runOnUiThread { binding.fadeScreen.visibility = View.GONE }
+                activity?.runOnUiThread { _binding?.fadeScreen?.visibility = View.GONE }
             }
         }, mDisplayDelay)
     }

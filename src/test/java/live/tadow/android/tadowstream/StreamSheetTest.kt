@@ -15,6 +15,7 @@ import live.tadow.android.R
 import live.tadow.android.broadcast.FullscreenActivity
 import live.tadow.android.broadcast.MainDashboard
 import live.tadow.android.extra.SessionManager
+import live.tadow.android.noThreadDiesWithin
 import live.tadow.android.visibleTexts
 import live.tadow.android.waitUntil
 import org.junit.Assert.assertEquals
@@ -144,5 +145,23 @@ class StreamSheetTest {
         sheet<View>(a, R.id.closeBtn).performClick()
         settles(a, BottomSheetBehavior.STATE_HIDDEN)
         assertFalse(cameraStreaming())
+
+        // a normal stream after it offers picture-in-picture again
+        a.findViewById<View>(R.id.action_following).performClick()
+        tapRow(a, "Nova Nights")
+        settles(a, BottomSheetBehavior.STATE_EXPANDED)
+        assertEquals(View.VISIBLE, sheet<View>(a, R.id.pipModeBtn).visibility)
+    }
+
+    @Test
+    fun sheetGoneWhileItsOverlayShowsAndThePlayerRunsOn() {
+        val controller = start()
+        tapRow(controller.get(), "Nova Nights")
+        settles(controller.get(), BottomSheetBehavior.STATE_EXPANDED)
+        sheet<View>(controller.get(), R.id.playerView).performClick()
+        controller.pause().stop().destroy()
+        player.stop()
+        player.prepare()
+        noThreadDiesWithin(3700)
     }
 }
