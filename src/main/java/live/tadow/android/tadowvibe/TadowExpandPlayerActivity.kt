@@ -173,8 +173,8 @@ class TadowExpandPlayerActivity : AppCompatActivity() {
     fun onPlaybackStateChanged(playbackState: Int) {
         Log.w("@@@@ onPlaybackStateChanged", playbackState.toString())
 
-        // 2 shows the progress bar in place of the play button, 3 restores the button as pause, 4
-        // is only logged, and 1 toggles the controls.
+        // 2 shows the progress bar in place of the play button, 3 restores the button with the icon
+        // for the play state, 4 is only logged, and 1 toggles the controls.
         when (playbackState) {
             1 -> {
                 playerControl()
@@ -186,7 +186,7 @@ class TadowExpandPlayerActivity : AppCompatActivity() {
             3 -> {
                 binding.mLinearProgressIndicator.visibility = View.GONE
                 binding.playBtn.visibility = View.VISIBLE
-                binding.playBtn.setImageDrawable(ContextCompat.getDrawable(baseContext, R.drawable.ic_pause))
+                binding.playBtn.setImageDrawable(ContextCompat.getDrawable(baseContext, if (MyApplication.mStreamManager.isPlaying()) R.drawable.ic_pause else R.drawable.ic_play))
             }
             4 -> {
                 Log.w("TAG", "STATE_ENDED")
@@ -233,6 +233,7 @@ class TadowExpandPlayerActivity : AppCompatActivity() {
         // onBackPressed.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         LocalBroadcastManager.getInstance(this).unregisterReceiver(streamBroadcastReceiver)
+        timer.cancel()
         // Detaches the player held by MyApplication.mStreamManager from this activity's view
         // before the activity goes away.
         binding.playerView.player = null

@@ -1,6 +1,5 @@
 package live.tadow.android.tadowvibe
 
-import android.app.Activity
 import android.content.Intent
 import android.graphics.PixelFormat
 import android.os.Bundle
@@ -166,7 +165,7 @@ class TadowPlayerFragment : Fragment() {
                 // The banner shown by prepareData stays up until the first ready state.
                 binding.mLinearProgressIndicator.visibility = View.GONE
                 binding.playBtn.visibility = View.VISIBLE
-                binding.playBtn.setImageDrawable(ContextCompat.getDrawable(requireContext(), R.drawable.ic_pause))
+                binding.playBtn.setImageDrawable(ContextCompat.getDrawable(requireContext(), if (MyApplication.mStreamManager.isPlaying()) R.drawable.ic_pause else R.drawable.ic_play))
             }
             Player.STATE_ENDED -> {
                 Log.w("TAG", "STATE_ENDED")
@@ -240,6 +239,7 @@ class TadowPlayerFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        timer.cancel()
         // Releases the views so the fragment does not hold them after its view is gone.
         _binding = null
     }
@@ -279,7 +279,7 @@ class TadowPlayerFragment : Fragment() {
         // thread.
         timer.schedule(object : TimerTask() {
             override fun run() {
-                (context as Activity).runOnUiThread { binding.controllerView.visibility = View.GONE }
+                activity?.runOnUiThread { _binding?.controllerView?.visibility = View.GONE }
             }
         }, mDisplayDelay)
     }
