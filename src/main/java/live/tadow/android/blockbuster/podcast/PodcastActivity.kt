@@ -166,11 +166,11 @@ class PodcastActivity : AppCompatActivity() {
 
                 binding.mLinearProgressIndicator.visibility = View.GONE
                 binding.playBtn.visibility = View.VISIBLE
-                // Ready means playing, so the pause icon is shown.
+                // The icon shows the action now available: pause while playing, play while paused.
                 binding.playBtn.setImageDrawable(
                     ContextCompat.getDrawable(
                         baseContext,
-                        R.drawable.ic_pause
+                        if (MyApplication.mPodcastHandler.isPlaying()) R.drawable.ic_pause else R.drawable.ic_play
                     )
                 )
             }
@@ -289,6 +289,7 @@ class PodcastActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        timer.cancel()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(streamBroadcastReceiver)
         super.onDestroy()
     }

@@ -221,10 +221,10 @@ class PodcastFullScreenActivity : AppCompatActivity() {
             ExoPlayer.STATE_READY -> {
                 binding.mLinearProgressIndicator.visibility = View.GONE
                 binding.playBtn.visibility = View.VISIBLE
-                // READY always shows the pause icon, whether or not playback is actually running.
+                // READY shows the pause icon while playing and the play icon while paused.
                 binding.playBtn.setImageDrawable(
                     ContextCompat.getDrawable(
-                        baseContext, R.drawable.ic_pause
+                        baseContext, if (MyApplication.mPodcastHandler.isPlaying()) R.drawable.ic_pause else R.drawable.ic_play
                     )
                 )
             }
@@ -271,8 +271,9 @@ class PodcastFullScreenActivity : AppCompatActivity() {
         //Set the screen orientation to portrait.
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         LocalBroadcastManager.getInstance(this).unregisterReceiver(streamBroadcastReceiver)
-        // This unbinds the handler's shared player from this view once the activity is gone.
+        // This unbinds the handler's shared player from both views once the activity is gone.
         binding.playerView.player = null
+        binding.playerViewV2.player = null
         // This clears the PiP flag held by the shared handler, which minimize() set to true.
         MyApplication.mPodcastHandler.setInPictureInPictureMode(false)
         super.onDestroy()
