@@ -48,5 +48,12 @@ class GlStreamInterface {
 }
 
 class GenericStreamClient {
-    fun setReTries(reTries: Int) {}
+    private var reTries = 0
+
+    fun setReTries(reTries: Int) {
+        this.reTries = reTries
+    }
+
+    // No ingest here to reconnect to: a retry only counts against the number set by setReTries.
+    fun reTry(delay: Long, reason: String, backupUrl: String? = null): Boolean = reTries-- > 0
 }

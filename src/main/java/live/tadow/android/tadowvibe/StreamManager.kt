@@ -172,7 +172,7 @@ class StreamManager private constructor(context : Context) : Player.Listener, Se
                     .setTitle("Video Stream")
                     .build()
             )
-            .setMimeType( MimeTypes.APPLICATION_MP4)
+            .setMimeType( MimeTypes.APPLICATION_M3U8)
             .build()
         mediaItems.add(mediaItem)
 
@@ -193,7 +193,9 @@ class StreamManager private constructor(context : Context) : Player.Listener, Se
 
     public fun stopStream() {
 
-        // Clear the saved position so the next prepare does not resume an old offset.
+        // Clear the code and saved position so neither a reconnect nor a cast session replays the
+        // stopped stream, and the next prepare does not resume an old offset.
+        mStreamCode = ""
         playbackPositionMs = C.TIME_UNSET
         currentItemIndex = C.INDEX_UNSET
         if (mCurrentPlayer != null) {
@@ -352,7 +354,7 @@ class StreamManager private constructor(context : Context) : Player.Listener, Se
                     .setTitle("")
                     .build()
             )
-            .setMimeType( MimeTypes.IMAGE_JPEG)
+            .setMimeType( MimeTypes.IMAGE_PNG)
             .build()
         mediaItems.add(mediaItem)
         // Always targets the cast player, whichever player is current.
@@ -368,7 +370,7 @@ class StreamManager private constructor(context : Context) : Player.Listener, Se
      * Created on first use, which happens in init through setReTries.
      */
     private val mGenericStream: GenericStream by lazy {
-        GenericStream(context, this).apply {
+        GenericStream(getContext(), this).apply {
             // Auto-adjust camera stream with device orientation
             glInterface.setAutoHandleOrientation(true)
         }
@@ -444,10 +446,11 @@ class StreamManager private constructor(context : Context) : Player.Listener, Se
 
     override fun onConnectionFailed(reason: String) {
         Log.w("Two way stream", "onConnectionFailed $reason")
-        // Retries at once only while the network is up. Otherwise the network listener restarts
-        // the broadcast when it reconnects.
+        // Retries through the stream client (its retry count, after a delay) only while the
+        // network is up; once those are spent the stream stops and keeps its code. Otherwise the
+        // network listener restarts the broadcast when it reconnects.
         if (mBroadcastCode != "" && NetworkReceiver.isNetworkStatus) {
-            startStream(mBroadcastCode)
+            if (!mGenericStream.streamClient.reTry(5000, reason)) stopStreamWithoutCode()
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.core.os.bundleOf
 import androidx.media3.ui.PlayerView
+import com.google.android.gms.cast.framework.CastContext
 import live.tadow.android.MyApplication
 import live.tadow.android.R
 import live.tadow.android.blockbuster.podcast.PodcastActivity
@@ -17,6 +18,7 @@ import live.tadow.android.extra.SessionManager
 import live.tadow.android.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -95,6 +97,18 @@ class PodcastDashboardTest {
         pip.onPictureInPictureModeChanged(false, Configuration(pip.resources.configuration))
         assertFalse(MyApplication.mPodcastHandler.isInPictureInPictureMode())
         returned(pip)
-        opened(PodcastActivity::class.java)
+        pipScreen.stop().destroy()
+        assertNull(pip.findViewById<PlayerView>(R.id.playerViewV2).player)
+        podcast = opened(PodcastActivity::class.java).get()
+
+        // the picture-in-picture window closed stops the stream; a cast device found later plays nothing
+        dragDown(podcast.findViewById(R.id.haulerView), 400f)
+        returned(podcast)
+        val closing = opened(PodcastFullScreenActivity::class.java)
+        closing.pause().stop()
+        closing.get().onPictureInPictureModeChanged(false, Configuration(closing.get().resources.configuration))
+        CastContext.startSession()
+        assertFalse(MyApplication.mPodcastHandler.isPlaying())
+        CastContext.endSession()
     }
 }

@@ -11,8 +11,10 @@ import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.media3.common.MimeTypes
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.cast.framework.CastContext
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.socket.client.Socket
 import live.tadow.android.MyApplication
@@ -20,6 +22,7 @@ import live.tadow.android.R
 import live.tadow.android.backend.APIClient
 import live.tadow.android.extra.SessionManager
 import live.tadow.android.stream.chat_adapter.ChatAdapter
+import live.tadow.android.noThreadDiesWithin
 import live.tadow.android.waitUntil
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -65,7 +68,8 @@ class MainDashScreenActivityTest {
             override fun onReceive(context: Context?, intent: Intent) { intent.getStringExtra("broadcastStatue")?.let(broadcast::add) }
         }
         LocalBroadcastManager.getInstance(app).registerReceiver(listener, IntentFilter(StreamManager.STREAM_MANAGER_ACTION))
-        val a = Robolectric.buildActivity(MainDashScreenActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainDashScreenActivity::class.java).setup()
+        val a = controller.get()
         assertTrue(a.binding.bottomNavigationView.menu.findItem(R.id.action_event).isVisible)
 
         // event 101 as the event list opens it: a two-way stream, so the venue's camera goes out too
@@ -88,6 +92,7 @@ class MainDashScreenActivityTest {
         val playerView = a.findViewById<PlayerView>(R.id.playerView)
         val player = playerView.player!!
         assertTrue(player.currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/bk101-5d2e9a.m3u8"))
+        assertEquals(MimeTypes.APPLICATION_M3U8, player.currentMediaItem!!.localConfiguration!!.mimeType)
         playerView.performClick()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.controllerView).visibility)
         a.findViewById<View>(R.id.fullScreenBtn).performClick()
@@ -115,5 +120,16 @@ class MainDashScreenActivityTest {
         assertEquals("disconnected", broadcast.last())
         assertEquals(0, player.mediaItemCount)
         LocalBroadcastManager.getInstance(app).unregisterReceiver(listener)
+        // a cast device found after the stop plays nothing
+        CastContext.startSession()
+        assertFalse(MyApplication.mStreamManager.isPlaying())
+        CastContext.endSession()
+
+        // the controls shown, then the screen goes before they hide
+        a.mBottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
+        settle()
+        playerView.performClick()
+        controller.pause().stop().destroy()
+        noThreadDiesWithin(3700)
     }
 }

@@ -210,7 +210,9 @@ class PodcastHandler private constructor(context: Context) : Player.Listener, Se
     }
 
     fun stopStream(){
-        // The saved position is reset so the next play starts fresh rather than resuming.
+        // The code and saved position are reset, so neither a reconnect nor a cast session replays
+        // the stopped stream, and the next play starts fresh rather than resuming.
+        mStreamCode = ""
         playbackPositionMs = C.TIME_UNSET
         currentItemIndex = C.INDEX_UNSET
 
@@ -333,7 +335,7 @@ class PodcastHandler private constructor(context: Context) : Player.Listener, Se
         val mediaItem =  MediaItem.Builder()
             .setUri("https://ideogram.ai/api/images/direct/NbQdsvvDQJqK7agNMfmuBQ.png")
             .setMediaMetadata(metadata)
-            .setMimeType(MimeTypes.IMAGE_JPEG)
+            .setMimeType(MimeTypes.IMAGE_PNG)
             .build()
         mediaItems.add(mediaItem)
 
@@ -366,10 +368,10 @@ class PodcastHandler private constructor(context: Context) : Player.Listener, Se
 
     override fun onConnectionFailed(reason: String) {
         Log.w("Two way stream", "onConnectionFailed "+reason)
-        // The whole start is retried on top of the stream client's own retries, but only while a
-        // broadcast code is set and the network is up.
+        // The stream client retries (its retry count, after a delay), but only while a broadcast
+        // code is set and the network is up; once those are spent the stream stops and keeps its code.
         if(mBroadcastCode != "" && NetworkReceiver.isNetworkStatus){
-            startStream(mBroadcastCode)
+            if(!mGenericStream.streamClient.reTry(5000, reason)) stopStreamWithoutCode()
         }
     }
 
