@@ -108,7 +108,8 @@ class PodcastDashboardTest {
         closing.pause().stop()
         closing.get().onPictureInPictureModeChanged(false, Configuration(closing.get().resources.configuration))
         CastContext.startSession()
-        assertFalse(MyApplication.mPodcastHandler.isPlaying())
+        val playing = MyApplication.mPodcastHandler.isPlaying()
         CastContext.endSession()
+        assertFalse(playing)
     }
 }

@@ -122,8 +122,9 @@ class MainDashScreenActivityTest {
         LocalBroadcastManager.getInstance(app).unregisterReceiver(listener)
         // a cast device found after the stop plays nothing
         CastContext.startSession()
-        assertFalse(MyApplication.mStreamManager.isPlaying())
+        val playing = MyApplication.mStreamManager.isPlaying()
         CastContext.endSession()
+        assertFalse(playing)
 
         // the controls shown, then the screen goes before they hide
         a.mBottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
