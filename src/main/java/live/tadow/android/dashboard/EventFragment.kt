@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.JsonObject
 
 import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -89,7 +88,6 @@ class EventFragment : Fragment() {
 
     private fun checkLiveStatus(model : EventModel,position: Int) {
         mLoadingBox.show()
-        HttpLoggingInterceptor().level = HttpLoggingInterceptor.Level.BODY
         val httpClient = OkHttpClient.Builder()
         val retrofit = Retrofit.Builder()
             .baseUrl(APIClient.baseUrlPhp)
@@ -180,7 +178,6 @@ class EventFragment : Fragment() {
         params["dj_id"] = mSessionManager.getString("dj_id")
         params["venue_id"] = mSessionManager.getString("venue_id")
 
-        HttpLoggingInterceptor().level = HttpLoggingInterceptor.Level.BODY
         val httpClient = OkHttpClient.Builder()
         val retrofit = Retrofit.Builder()
             .baseUrl(APIClient.baseUrlPhp)
@@ -190,7 +187,7 @@ class EventFragment : Fragment() {
 
         val apii = retrofit.create(APIInterface::class.java)
 
-        apii!!.fetchUpcomingEvent(params)
+        apii.fetchUpcomingEvent(params)
             .enqueue(object : Callback<JsonObject?> {
                 override fun onResponse(
                     call: Call<JsonObject?>,
@@ -218,15 +215,11 @@ class EventFragment : Fragment() {
                                 val djProfileImg =
                                     eventObj.getString("profile_image")
 
-                                val slotDate =
+                                val showDatetime =
                                     eventObj.getString("show_datetime")
-                                val slotTime =
-                                    eventObj.getString("show_price")
-                                val showDateTime =
-                                    eventObj.getString("show_datetime")
-
-                                // The EventModel field proposedPrice comes from "proposed_price".
                                 val showPrice =
+                                    eventObj.getString("show_price")
+                                val proposedPrice =
                                     eventObj.getString("proposed_price")
 
                                 val bookingToken =
@@ -250,8 +243,8 @@ class EventFragment : Fragment() {
                                         null,
                                         venueName,
                                         null,
-                                        slotDate,
-                                        slotTime,
+                                        showDatetime,
+                                        showPrice,
                                         null,
                                         null,
                                         null,
@@ -267,7 +260,7 @@ class EventFragment : Fragment() {
                                         null,
                                         null,
                                         null,
-                                        showPrice,
+                                        proposedPrice,
                                         null,
                                         null,
                                         null

@@ -79,10 +79,10 @@ class FollowingFragment : Fragment() {
         mSessionManager = SessionManager(requireContext())
         mLoadingBox = LoadingBox(requireActivity())
         userId = mSessionManager.getString("id")
-        val mLoginInterceptor = HttpLoggingInterceptor()
-        mLoginInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        val loggingInterceptor = HttpLoggingInterceptor()
+        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         val mOkHttpPhp: OkHttpClient = OkHttpClient.Builder()
-            .addInterceptor(mLoginInterceptor).build()
+            .addInterceptor(loggingInterceptor).build()
         val mRetrofitPhp = Retrofit.Builder()
             .baseUrl(APIClient.baseUrlPhp)
             .addConverterFactory(GsonConverterFactory.create())

@@ -32,17 +32,17 @@ class EventAdapter(private val mList: ArrayList<EventModel>, onItemClickListener
         // The formatters are created on every bind. Locale.ENGLISH keeps month names and the AM/PM
         // marker in English whatever the device locale.
         val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-        val format1 = SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH)
-        val format2 = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
+        val dateFormat = SimpleDateFormat("dd MMM, yyyy", Locale.ENGLISH)
+        val timeFormat = SimpleDateFormat("hh:mm a", Locale.ENGLISH)
         // showDatetime must be non-null and match "yyyy-MM-dd HH:mm:ss". Null throws
         // NullPointerException and other text throws ParseException during bind.
         val date = format.parse(mList[position].showDatetime!!)
 
-        holder.decTv.text = "Hello $djName.\nYou have scheduled the event at $restaurantName for ${format1.format(date)}."
+        holder.decTv.text = "Hello $djName.\nYou have scheduled the event at $restaurantName for ${dateFormat.format(date)}."
         // The first "$" is a literal dollar sign placed before the interpolated price.
         holder.payment.text = "$${mList[position].proposedPrice}"
-        holder.showDate.text = format1.format(date)
-        holder.showTime.text = format2.format(date)
+        holder.showDate.text = dateFormat.format(date)
+        holder.showTime.text = timeFormat.format(date)
 
         // The position is read when the click happens, not when the row was bound, so it follows
         // later inserts and moves.

@@ -123,16 +123,16 @@ class ProfileActivity : AppCompatActivity() {
                     alertMsg("", "Contact number is required.")
                 else -> {
                     mLoadingBox.show()
-                    val imageCodeBuilder: MultipartBody.Builder = MultipartBody.Builder()
-                    imageCodeBuilder.setType(MultipartBody.FORM)
-                    imageCodeBuilder.addFormDataPart("id", userId)
-                    imageCodeBuilder.addFormDataPart("name", binding.userNameEt.text.toString())
-                    imageCodeBuilder.addFormDataPart("phone", binding.contactEt.text.toString())
+                    val formBuilder: MultipartBody.Builder = MultipartBody.Builder()
+                    formBuilder.setType(MultipartBody.FORM)
+                    formBuilder.addFormDataPart("id", userId)
+                    formBuilder.addFormDataPart("name", binding.userNameEt.text.toString())
+                    formBuilder.addFormDataPart("phone", binding.contactEt.text.toString())
                     val password = binding.passwordEt.text.toString()
                     // A blank or whitespace-only password leaves the "password" part out of the
                     // form entirely.
                     if (password.trim().isNotEmpty()) {
-                        imageCodeBuilder.addFormDataPart("password", password)
+                        formBuilder.addFormDataPart("password", password)
                     }
                     // The view's tag carries the local path of a newly picked image. A null tag,
                     // or a path with no file behind it (such as "" after a failed copy), sends the
@@ -141,14 +141,14 @@ class ProfileActivity : AppCompatActivity() {
                         val path = binding.userProfile.tag.toString()
                         val mFile = File(path)
                         if (mFile.exists()) {
-                            imageCodeBuilder.addFormDataPart(
+                            formBuilder.addFormDataPart(
                                 "file",
                                 mFile.name,
                                 mFile.asRequestBody("multipart/form-data".toMediaTypeOrNull())
                             )
                         }
                     }
-                    val requestBody: MultipartBody = imageCodeBuilder.build()
+                    val requestBody: MultipartBody = formBuilder.build()
                     val interceptor = HttpLoggingInterceptor()
                     // Headers only, so the password in the request body is not logged
                     interceptor.level = HttpLoggingInterceptor.Level.HEADERS
