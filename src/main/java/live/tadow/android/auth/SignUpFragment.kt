@@ -185,11 +185,10 @@ class SignUpFragment : Fragment() {
 
     // Random pastel colour: each channel is kept in the upper range (150..255)
     private fun generateLightColorHexCode(): String {
-        val random = Random
         // The upper bound is exclusive, so each channel is 150..255.
-        val red = random.nextInt(150, 256)
-        val green = random.nextInt(150, 256)
-        val blue = random.nextInt(150, 256)
+        val red = Random.nextInt(150, 256)
+        val green = Random.nextInt(150, 256)
+        val blue = Random.nextInt(150, 256)
         // Each channel becomes two uppercase hex digits, e.g. 200, 180, 255 gives "#C8B4FF".
         return String.format("#%02X%02X%02X", red, green, blue)
     }

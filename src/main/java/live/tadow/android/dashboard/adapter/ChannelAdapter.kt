@@ -58,7 +58,7 @@ class ChannelAdapter(
         // An empty string gives no tags rather than one empty tag; otherwise each comma-separated
         // piece becomes a tag as is, spaces kept.
         val tagsList = if (mList[position].tags != "") {
-            mList[position].tags!!.split(",")
+            mList[position].tags.split(",")
 
         } else {
             ArrayList<String>()

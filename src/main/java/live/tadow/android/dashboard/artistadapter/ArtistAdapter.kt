@@ -52,7 +52,7 @@ class ArtistAdapter(
 
         // An empty string gives no tags; otherwise each comma-separated piece is used as is.
         val tagsList = if (mList[position].specialities != "") {
-            mList[position].specialities!!.split(",")
+            mList[position].specialities.split(",")
         } else {
             ArrayList<String>()
         }

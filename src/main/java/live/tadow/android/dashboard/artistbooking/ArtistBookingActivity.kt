@@ -74,8 +74,7 @@ class ArtistBookingActivity : AppCompatActivity() {
         }
 
         binding.dateAndTime.setOnClickListener {
-            val date = binding.dateAndTime
-            openDatePicker(date)
+            openDatePicker(binding.dateAndTime)
         }
 
 
@@ -178,7 +177,7 @@ class ArtistBookingActivity : AppCompatActivity() {
 
     }
 
-    private fun openDatePicker(pickup_date: TextView) {
+    private fun openDatePicker(dateField: TextView) {
 
         val cal = Calendar.getInstance();
         val year = cal[Calendar.YEAR]
@@ -210,10 +209,10 @@ class ArtistBookingActivity : AppCompatActivity() {
                             val time = "$hourOfDay:$minute1:00"
 
                             // shown as day-month-year, tagged as year-month-day
-                            pickup_date.text = "$dayOfMonth1-$month-$yearOfPicker " + time
+                            dateField.text = "$dayOfMonth1-$month-$yearOfPicker " + time
                             // The request sends this field's text, in day-month-year order. The
                             // tag keeps year-month-day for callers that read it.
-                            pickup_date.tag = "$yearOfPicker-$month-$dayOfMonth1 $time"
+                            dateField.tag = "$yearOfPicker-$month-$dayOfMonth1 $time"
 
                             Log.w(">>>>>>>>>","$yearOfPicker-$month-$dayOfMonth1 $time")
 
@@ -391,11 +390,7 @@ class ArtistBookingActivity : AppCompatActivity() {
             val intent = result.data
             if (intent != null) {
 
-                val country_code = intent.getStringExtra("country_code")
                 val timezone = intent.getStringExtra("timezone")
-                val gmt_offset = intent.getStringExtra("gmt_offset")
-                val dst_offset = intent.getStringExtra("dst_offset")
-                val raw_offset = intent.getStringExtra("raw_offset")
 
                     // If the picker returns no "timezone" extra, the field is cleared and submit
                     // then rejects it. A cancelled result keeps the previous zone.
