@@ -24,7 +24,6 @@ import live.tadow.android.extra.alertview.enums.AlertStyle
 import live.tadow.android.extra.alertview.enums.AlertTheme
 import live.tadow.android.extra.alertview.objects.AlertAction
 import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
@@ -83,7 +82,6 @@ class ForgotPasswordFragment : Fragment() {
         mLoadingBox.show()
         val postParam = HashMap<String, String>()
         postParam["email"] = userEmail
-        val logging = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
         // A new client and Retrofit instance are built on each request, all against baseUrlPhp.
         val httpClient = OkHttpClient.Builder().build()
         val client =

@@ -40,7 +40,6 @@ import live.tadow.android.extra.alertview.objects.AlertAction
 import live.tadow.android.stream.DeepLinkActivity
 
 import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -241,7 +240,6 @@ class LoginFragment : Fragment() {
                         var intent = Intent(requireContext(), MainDashboard::class.java)
                         startActivity(intent)
 
-                        activity!!.intent!!.data
                         intent = Intent(requireContext(), DeepLinkActivity::class.java)
                         intent.data = activity!!.intent!!.data
                         startActivity(intent)
@@ -275,19 +273,15 @@ class LoginFragment : Fragment() {
             put("device_type", "android")
         }
         Log.w(">>>>>>>>>", "" + params.filterKeys { it != "id_token" && it != "token" })
-        val interceptor = HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
-        }
-
         val client = OkHttpClient.Builder()
             .build()
 
         val retrofit =
             Retrofit.Builder().baseUrl(APIClient.baseUrlPhp).addConverterFactory(
                 GsonConverterFactory.create()
-            ).client(client).build()!!
-        val call = retrofit.create(APIInterface::class.java)
-        call.googleAuthenticator(params).enqueue(object : Callback<JsonObject?> {
+            ).client(client).build()
+        val apiService = retrofit.create(APIInterface::class.java)
+        apiService.googleAuthenticator(params).enqueue(object : Callback<JsonObject?> {
             override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                 mLoadingBox.dismiss()
                 // An answer that comes after the screen was left is dropped.
@@ -313,7 +307,6 @@ class LoginFragment : Fragment() {
                         var intent = Intent(requireContext(), MainDashboard::class.java)
                         startActivity(intent)
 
-                        activity!!.intent!!.data
                         intent = Intent(requireContext(), DeepLinkActivity::class.java)
                         intent.data = activity!!.intent!!.data
                         startActivity(intent)

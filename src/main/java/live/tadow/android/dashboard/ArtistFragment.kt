@@ -24,7 +24,6 @@ import live.tadow.android.extra.SessionManager
 import live.tadow.android.stream.DjProfileActivity
 
 import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -124,10 +123,6 @@ class ArtistFragment : Fragment() {
             put("sorting", "")
             put("from_limit", "0")
             put("to_limit", "500")
-        }
-
-        val interceptor = HttpLoggingInterceptor().apply {
-            level = HttpLoggingInterceptor.Level.BODY
         }
 
         val client = OkHttpClient.Builder().build()

@@ -22,7 +22,7 @@ class LoadingBox constructor(context: Context){
         val dialogLayout: View = inflater.inflate(R.layout.layout_loaing_box, null)
         val bg: ImageView = dialogLayout.findViewById(R.id.loadingBox)
         // The drawable is loaded at 300x300 pixels into the dialog's image view.
-        Glide .with(context).load(R.drawable.loding)
+        Glide.with(context).load(R.drawable.loding)
             .apply(RequestOptions().override(300, 300))
             .into(bg)
         // Back presses and outside taps cannot close the dialog, so only dismiss() hides it.

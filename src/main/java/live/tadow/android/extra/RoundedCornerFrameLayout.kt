@@ -22,7 +22,9 @@ class RoundedCornerFrameLayout : FrameLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         init(attrs)
-    } private fun init(attrs: AttributeSet?) {
+    }
+
+    private fun init(attrs: AttributeSet?) {
         val ta: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundedCornerFrameLayout)
         // The default of 0 gives square corners when the attribute is absent.
         cornerRadius = ta.getDimension(R.styleable.RoundedCornerFrameLayout_cornerRadius, 0f)
