@@ -20,11 +20,11 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import java.util.Timer
 import java.util.TimerTask
 import live.tadow.android.MyApplication
 import live.tadow.android.R
-import live.tadow.android.broadcast.FullscreenActivity
 import live.tadow.android.databinding.ActivityTadowExpandPlayerBinding
 
 class TadowExpandPlayerActivity : AppCompatActivity() {
@@ -173,22 +173,22 @@ class TadowExpandPlayerActivity : AppCompatActivity() {
     fun onPlaybackStateChanged(playbackState: Int) {
         Log.w("@@@@ onPlaybackStateChanged", playbackState.toString())
 
-        // 2 shows the progress bar in place of the play button, 3 restores the button with the icon
-        // for the play state, 4 is only logged, and 1 toggles the controls.
+        // BUFFERING shows the progress bar in place of the play button, READY restores the button
+        // with the icon for the play state, ENDED is only logged, and IDLE toggles the controls.
         when (playbackState) {
-            1 -> {
+            Player.STATE_IDLE -> {
                 playerControl()
             }
-            2 -> {
+            Player.STATE_BUFFERING -> {
                 binding.mLinearProgressIndicator.visibility = View.VISIBLE
                 binding.playBtn.visibility = View.GONE
             }
-            3 -> {
+            Player.STATE_READY -> {
                 binding.mLinearProgressIndicator.visibility = View.GONE
                 binding.playBtn.visibility = View.VISIBLE
                 binding.playBtn.setImageDrawable(ContextCompat.getDrawable(baseContext, if (MyApplication.mStreamManager.isPlaying()) R.drawable.ic_pause else R.drawable.ic_play))
             }
-            4 -> {
+            Player.STATE_ENDED -> {
                 Log.w("TAG", "STATE_ENDED")
             }
         }
@@ -204,7 +204,7 @@ class TadowExpandPlayerActivity : AppCompatActivity() {
     }
 
     fun onCastSessionAvailable(status: Boolean) {
-        if (screenAction == FullscreenActivity.FULLSCREEN) {
+        if (screenAction == FULLSCREEN) {
             hideSystemUI()
         }
 
@@ -218,7 +218,7 @@ class TadowExpandPlayerActivity : AppCompatActivity() {
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (screenAction == FullscreenActivity.FULLSCREEN) {
+        if (screenAction == FULLSCREEN) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 hideSystemUI()
             } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -267,7 +267,7 @@ class TadowExpandPlayerActivity : AppCompatActivity() {
     private fun hideSystemUI() {
         // On API 30+ the platform controller hides the bars. Older versions use the compat
         // controller, where a swipe shows the bars briefly.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.insetsController?.hide(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
         } else {
             val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView) ?: return
@@ -277,7 +277,7 @@ class TadowExpandPlayerActivity : AppCompatActivity() {
     }
 
     private fun showSystemUI() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.insetsController?.show(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
         } else {
             val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView) ?: return

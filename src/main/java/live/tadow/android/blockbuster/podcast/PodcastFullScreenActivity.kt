@@ -298,7 +298,7 @@ class PodcastFullScreenActivity : AppCompatActivity() {
     private fun hideSystemUI(){
         // On API 30+ the platform controller hides status and navigation bars. Older versions use
         // the compat controller with swipe-to-reveal transient bars.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.insetsController?.hide(
                 WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars()
             )
@@ -312,7 +312,7 @@ class PodcastFullScreenActivity : AppCompatActivity() {
     }
 
     private fun showSystemUI(){
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.insetsController?.show(
                 WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars()
             )
