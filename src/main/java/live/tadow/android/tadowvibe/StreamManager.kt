@@ -58,7 +58,6 @@ class StreamManager private constructor(context : Context) : Player.Listener, Se
 
 
     }
-    private var TAG: String = "StreamManager :: "
     /**
      * Holds the application context weakly so the singleton keeps no Activity alive.
      */
@@ -107,14 +106,12 @@ class StreamManager private constructor(context : Context) : Player.Listener, Se
         }
 
         // Reads mCastPlayer, so castInit must have run first or this throws.
-        val currentPlayer: Player = mLocalPlayer
-        val currentMediaItem = currentPlayer.currentMediaItem
+        val currentMediaItem = mLocalPlayer.currentMediaItem
         if (currentMediaItem != null &&  currentMediaItem.localConfiguration?.uri.toString() == mStreamCode) {
             resumeStream()
             return
         }
-  val castPlayer = mCastPlayer
-        if (castPlayer.isCastSessionAvailable) {
+        if (mCastPlayer.isCastSessionAvailable) {
 
             preparePlayer(mCastPlayer)
         } else {
@@ -130,14 +127,14 @@ class StreamManager private constructor(context : Context) : Player.Listener, Se
     public fun isMuteToggle(): Boolean {
         // Only valid after a stream was prepared, otherwise this throws. Returns the new muted
         // state.
-        val exoPlayer = this.mCurrentPlayer!!
+        val player = this.mCurrentPlayer!!
 
-        if (exoPlayer.volume == 0f) {
-            exoPlayer.volume = 1f
+        if (player.volume == 0f) {
+            player.volume = 1f
         } else {
-            exoPlayer.volume = 0f
+            player.volume = 0f
         }
-        return exoPlayer.volume == 0f
+        return player.volume == 0f
     }
 
 
@@ -285,7 +282,6 @@ class StreamManager private constructor(context : Context) : Player.Listener, Se
 
 
         mCastContext = CastContext.getSharedInstance(activity)
-            val deviceInfo = CastPlayer.DEVICE_INFO
 
         mCastPlayer = CastPlayer(mCastContext)
         mCastPlayer.addListener(this)
@@ -302,9 +298,9 @@ class StreamManager private constructor(context : Context) : Player.Listener, Se
     /**
      * The code becomes the playlist file name, e.g. "abc" gives ".../streams/abc.m3u8".
      */
-    private fun getStreamBaseUrl(mStreamCode: String): String {
-        Log.w("getStreamBaseUrl", "https://stream.media-host.example:5443/WebRTCAppEE/streams/$mStreamCode.m3u8")
-        return "https://stream.media-host.example:5443/WebRTCAppEE/streams/$mStreamCode.m3u8"
+    private fun getStreamBaseUrl(code: String): String {
+        Log.w("getStreamBaseUrl", "https://stream.media-host.example:5443/WebRTCAppEE/streams/$code.m3u8")
+        return "https://stream.media-host.example:5443/WebRTCAppEE/streams/$code.m3u8"
 
 
     }

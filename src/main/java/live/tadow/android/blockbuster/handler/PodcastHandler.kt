@@ -36,7 +36,6 @@ import live.tadow.android.extra.NetworkReceiver
 
 @Suppress("DEPRECATION")
 class PodcastHandler private constructor(context: Context) : Player.Listener, SessionAvailabilityListener, ConnectChecker {
-    private var TAG = "StreamManager :: "
     private val contextRef = WeakReference(context.applicationContext)
     /**
      * Only the application context is held, weakly; this getter throws if it has been collected.
@@ -283,7 +282,6 @@ class PodcastHandler private constructor(context: Context) : Player.Listener, Se
                 override fun onDisconnected() {}
             })
         mCastContext = CastContext.getSharedInstance(activity)
-        CastPlayer.DEVICE_INFO
 
         mCastPlayer = CastPlayer(mCastContext).apply {
             addListener(this@PodcastHandler)
