@@ -3,7 +3,6 @@ package live.tadow.android.blockbuster
 import android.app.Activity
 import android.content.Intent
 import android.content.IntentFilter
-import android.graphics.drawable.Drawable
 import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
@@ -14,7 +13,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.onNavDestinationSelected
 import androidx.navigation.ui.setupWithNavController
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import live.tadow.android.MyApplication
 import live.tadow.android.R
@@ -94,9 +92,8 @@ public class PodcastDashboard: AppCompatActivity() {
         MyApplication.mPodcastHandler.castInit(this)
         mSessionManager = SessionManager(baseContext)
         profileUrl = mSessionManager.getString("profile_image")
-        val requestBuilder: RequestBuilder<Drawable?> =  Glide.with(baseContext).load(profileUrl).placeholder(
-            R.drawable.ic_profile).circleCrop()
-        requestBuilder.into(binding.profileIcon)
+        Glide.with(baseContext).load(profileUrl).placeholder(
+            R.drawable.ic_profile).circleCrop().into(binding.profileIcon)
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
         val navController = navHostFragment.navController
         navController.addOnDestinationChangedListener { _, _, _ ->
@@ -155,9 +152,8 @@ public class PodcastDashboard: AppCompatActivity() {
         super.onResume()
         // The avatar is reloaded only when the stored URL differs from the one loaded in onCreate.
         if(profileUrl != mSessionManager.getString("profile_image")){
-            val requestBuilder: RequestBuilder<Drawable?> =  Glide.with(baseContext).load(mSessionManager.getString("profile_image")).placeholder(
-                R.drawable.ic_profile).circleCrop()
-            requestBuilder.into(binding.profileIcon)
+            Glide.with(baseContext).load(mSessionManager.getString("profile_image")).placeholder(
+                R.drawable.ic_profile).circleCrop().into(binding.profileIcon)
         }
     }
 

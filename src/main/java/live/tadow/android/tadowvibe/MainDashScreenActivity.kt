@@ -165,36 +165,36 @@ class MainDashScreenActivity : AppCompatActivity() {
         mBottomSheetBehavior = BottomSheetBehavior.from(findViewById<FrameLayout>(R.id.bottomSheet))
 
         mBottomSheetBehavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-            override fun onSlide(bottomSheet: View, newState: Float) {
-                // newState is the slide offset: 0 when collapsed, 1 when expanded, and negative
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                // The slide offset is 0 when collapsed, 1 when expanded, and negative
                 // toward hidden. Width grows from half to full screen, e.g. 540px → 810px → 1080px
                 // at 0, 0.5, 1 on a 1080px screen.
-                val mPlayerWidth = screenHalfWidth + screenHalfWidth * newState
+                val playerWidth = screenHalfWidth + screenHalfWidth * slideOffset
                 // Margin shrinks from 10dp at offset 0 to 0 at full expansion.
-                val mVideoLandscapeMargin = (scale * 10 * (1f - newState).toFloat()).toInt()
+                val videoLandscapeMargin = (scale * 10 * (1f - slideOffset)).toInt()
 
                 val videoLayoutParams =
                     binding.videoLayout.layoutParams as LinearLayout.LayoutParams
                 // Only true for a positive offset. Collapsing toward hidden takes the else branch
                 // and keeps the half width.
-                if (screenHalfWidth < mPlayerWidth) {
-                    binding.bottomNavigationView.translationY = binding.bottomNavigationView.height * newState
-                    videoLayoutParams.width = mPlayerWidth.toInt()
-                    videoLayoutParams.rightMargin = mVideoLandscapeMargin
-                    videoLayoutParams.bottomMargin = mVideoLandscapeMargin
+                if (screenHalfWidth < playerWidth) {
+                    binding.bottomNavigationView.translationY = binding.bottomNavigationView.height * slideOffset
+                    videoLayoutParams.width = playerWidth.toInt()
+                    videoLayoutParams.rightMargin = videoLandscapeMargin
+                    videoLayoutParams.bottomMargin = videoLandscapeMargin
                 } else {
                     // At offset 0 this is the nav bar height, so the collapsed player sits above
                     // the bar. At -1 it doubles as the sheet slides away.
                     videoLayoutParams.bottomMargin =
-                        (binding.bottomNavigationView.height * (1f - newState)).toInt()
+                        (binding.bottomNavigationView.height * (1f - slideOffset)).toInt()
                 }
                 binding.videoLayout.layoutParams = videoLayoutParams
 
-                binding.chatLayout.alpha = newState
+                binding.chatLayout.alpha = slideOffset
 
-                val mCornerRadius: Float =
-                    resources.getDimension(R.dimen.default_corner_radius) * (1f - newState)
-                binding.videoLayout.setCornerRadius(mCornerRadius)
+                val cornerRadius: Float =
+                    resources.getDimension(R.dimen.default_corner_radius) * (1f - slideOffset)
+                binding.videoLayout.setCornerRadius(cornerRadius)
             }
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -236,10 +236,8 @@ class MainDashScreenActivity : AppCompatActivity() {
 
         mChatFragment.setReference(mBottomSheetBehavior)
 
-        val glideOptions =
-            Glide.with(baseContext).load(profileUrl).placeholder(R.drawable.ic_profile)
-                .circleCrop()
-        glideOptions.into(binding.profileIcon)
+        Glide.with(baseContext).load(profileUrl).placeholder(R.drawable.ic_profile)
+            .circleCrop().into(binding.profileIcon)
 
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment
@@ -338,10 +336,8 @@ class MainDashScreenActivity : AppCompatActivity() {
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         // The image is reloaded only when the stored URL differs from the one read in onCreate.
         if (profileUrl != mSessionManager.getString("profile_image")) {
-            val glideOptions =
-                Glide.with(baseContext).load(mSessionManager.getString("profile_image"))
-                    .placeholder(R.drawable.ic_profile).circleCrop()
-            glideOptions.into(binding.profileIcon)
+            Glide.with(baseContext).load(mSessionManager.getString("profile_image"))
+                .placeholder(R.drawable.ic_profile).circleCrop().into(binding.profileIcon)
         }
     }
 
@@ -374,9 +370,5 @@ class MainDashScreenActivity : AppCompatActivity() {
             mBottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
             mChatFragment.prepareData(bundle)
         }
-    }
-
-    fun mBottomSheetBehavior(): BottomSheetBehavior<FrameLayout> {
-        return mBottomSheetBehavior
     }
 }

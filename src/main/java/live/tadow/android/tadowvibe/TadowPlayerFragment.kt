@@ -84,13 +84,13 @@ class TadowPlayerFragment : Fragment() {
         // Controls are hidden before collapsing so they do not show in the minimised sheet.
         binding.minimizeBtn.setOnClickListener {
             binding.controllerView.visibility = View.GONE
-            (activity as MainDashScreenActivity).mBottomSheetBehavior().state = STATE_COLLAPSED
+            (activity as MainDashScreenActivity).mBottomSheetBehavior.state = STATE_COLLAPSED
         }
         binding.playerView.setOnClickListener {
             // While the sheet is collapsed, a tap only expands it; controls appear only on taps in
             // the other states.
-            if ((activity as MainDashScreenActivity).mBottomSheetBehavior().state == STATE_COLLAPSED) {
-                (activity as MainDashScreenActivity).mBottomSheetBehavior().state = STATE_EXPANDED
+            if ((activity as MainDashScreenActivity).mBottomSheetBehavior.state == STATE_COLLAPSED) {
+                (activity as MainDashScreenActivity).mBottomSheetBehavior.state = STATE_EXPANDED
             } else {
                 playerControl()
             }
@@ -193,9 +193,9 @@ class TadowPlayerFragment : Fragment() {
 
     fun onCastSessionAvailable(status: Boolean) {
         if (status)
-            binding!!.mCastSessionView.visibility = View.VISIBLE
+            binding.mCastSessionView.visibility = View.VISIBLE
         else
-            binding!!.mCastSessionView.visibility = View.GONE
+            binding.mCastSessionView.visibility = View.GONE
     }
 
     fun bottomSheetOnStateChanged(newState: Int) {
