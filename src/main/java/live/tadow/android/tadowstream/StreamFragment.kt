@@ -295,7 +295,7 @@ class StreamFragment : Fragment(), ConnectChecker {
         super.onDestroyView()
         timer.cancel()
         mPlayerListener?.let { mExoPlayer.removeListener(it) }
-        MyApplication.mVideoStreamHelper.setMOnChangePictureInPictureMode(null)
+        MyApplication.mVideoStreamHelper.mOnChangePictureInPictureMode = null
         _binding = null
     }
 

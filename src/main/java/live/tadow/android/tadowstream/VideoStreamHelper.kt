@@ -30,7 +30,7 @@ class VideoStreamHelper private constructor(mContext: Context) {
 
     private var mExoPlayer: ExoPlayer
     private var isInPictureInPictureMode: Boolean = false
-    private var mOnChangePictureInPictureMode: OnChangePictureInPictureMode? = null
+    var mOnChangePictureInPictureMode: OnChangePictureInPictureMode? = null
     fun isInPictureInPictureMode(): Boolean {
         return isInPictureInPictureMode
     }
@@ -42,16 +42,6 @@ class VideoStreamHelper private constructor(mContext: Context) {
         this.isInPictureInPictureMode = isInPictureInPictureMode
     }
 
-    fun getMOnChangePictureInPictureMode(): OnChangePictureInPictureMode? {
-        return mOnChangePictureInPictureMode
-    }
-
-    /**
-     * Passing null clears the listener.
-     */
-    fun setMOnChangePictureInPictureMode(mOnChangePictureInPictureMode: OnChangePictureInPictureMode?) {
-        this.mOnChangePictureInPictureMode = mOnChangePictureInPictureMode
-    }
     fun setOnChangePictureInPictureMode(onChangePictureInPictureMode: OnChangePictureInPictureMode){
         this.mOnChangePictureInPictureMode = onChangePictureInPictureMode
     }
