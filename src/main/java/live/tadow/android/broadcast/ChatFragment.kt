@@ -1,7 +1,6 @@
 package live.tadow.android.broadcast
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.media.MediaPlayer
 import android.os.Bundle
@@ -20,7 +19,6 @@ import android.widget.FrameLayout
 import android.widget.RadioGroup
 import android.widget.TextView
 
-import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -57,7 +55,6 @@ import live.tadow.android.stream.DjProfileActivity
 import live.tadow.android.stream.chat_adapter.ChatAdapter
 
 import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -131,7 +128,7 @@ class ChatFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         getSession()
-        paymentSheet = PaymentSheet(requireActivity() as ComponentActivity, ::onPaymentSheetResult)
+        paymentSheet = PaymentSheet(requireActivity(), ::onPaymentSheetResult)
 
         // MediaPlayer.create returns null when the resource can't be prepared, hence the nullable
         // field.
@@ -202,7 +199,7 @@ class ChatFragment : Fragment() {
         }
 
         //Keyboard visibility handler
-        KeyboardVisibilityEvent.setEventListener(requireActivity() as Activity) { isOpen ->
+        KeyboardVisibilityEvent.setEventListener(requireActivity()) { isOpen ->
             if (isOpen) {
                 // Hiding contentLayout while the keyboard is open leaves room for the chat. In
                 // both states the list jumps to the newest message.
@@ -293,8 +290,7 @@ class ChatFragment : Fragment() {
         // time zone applies.
         val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
         val date = Date()
-        val currentTimeStamp = formatter.format(date)
-        return currentTimeStamp
+        return formatter.format(date)
     }
 
 
@@ -665,8 +661,6 @@ class ChatFragment : Fragment() {
     //to load stream from server
     private fun checkLiveStatus(streamCode: String) {
         mLoadingBox.show()
-        val interceptor = HttpLoggingInterceptor()
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
         // A separate client is built on each call against baseUrlPhp, not the shared API client.
         val client = OkHttpClient.Builder().build()
 
@@ -715,7 +709,6 @@ class ChatFragment : Fragment() {
      */
     fun encodeBase64(input: String): String {
         val bytes = input.toByteArray(Charsets.UTF_8) // Convert string to byte array
-        val encodedBytes = Base64.encodeToString(bytes, Base64.DEFAULT) // Encode to Base64
-        return encodedBytes
+        return Base64.encodeToString(bytes, Base64.DEFAULT) // Encode to Base64
     }
 }

@@ -62,7 +62,7 @@ class FullscreenActivity : AppCompatActivity() {
     private fun hideSystemUI() {
         // On API 30+ the platform controller hides the bars. Older versions use the compat
         // controller, where a swipe shows the bars briefly.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.insetsController?.hide(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
         } else {
             val windowInsetsController = WindowCompat.getInsetsController(window, window.decorView) ?: return

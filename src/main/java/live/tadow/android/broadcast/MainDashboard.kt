@@ -121,7 +121,7 @@ class MainDashboard : AppCompatActivity() {
                 handler.post {
                     Log.w("onStreamStatus", data.toString())
                     try {
-                        if (data.toString()+"" == "{}"){
+                        if (data.toString() == "{}"){
 
                         }else{
                             val jsonObject = JSONObject(data.toString())
@@ -174,7 +174,7 @@ class MainDashboard : AppCompatActivity() {
         mCasty.setOnConnectChangeListener(object : Casty.OnConnectChangeListener{
             override fun onConnected() {
                 if (::mCurrentBundle.isInitialized){
-                    mCasty.player.loadMediaAndPlay(createSampleMediaData())
+                    mCasty.player.loadMediaAndPlay(createMediaData())
                     MyApplication.mVideoStreamHelper.player.playWhenReady = false
                 }
             }
@@ -383,7 +383,7 @@ class MainDashboard : AppCompatActivity() {
             mSocket.on("rooms_list", onRoomsList)
             mSocket.connect()
 
-        } catch (e: java.lang.Exception) {
+        } catch (e: Exception) {
             e.printStackTrace()
         }
     }
@@ -392,7 +392,7 @@ class MainDashboard : AppCompatActivity() {
         mCasty.setUpMediaRouteButton(mediaRouteButton)
     }
 
-    private fun createSampleMediaData(): MediaData {
+    private fun createMediaData(): MediaData {
         // Built from streamCode, e.g. "abc" gives .../streams/abc.m3u8. streamCode,
         // broadcasterName and djProfileImage must all be in the bundle, or the !! throws.
         val mediaUrl = StringBuilder()
