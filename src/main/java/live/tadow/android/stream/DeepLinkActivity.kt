@@ -14,7 +14,6 @@ import com.google.gson.JsonObject
 import org.json.JSONObject
 
 import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -86,8 +85,6 @@ class DeepLinkActivity : AppCompatActivity() {
         mRequestParams["event_id"] = eventId
         mRequestParams["user_id"] = mSessionManager.getString("id")
 
-        val interceptor = HttpLoggingInterceptor()
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
         val client = OkHttpClient.Builder().build()
         // Event lookups go to baseUrlPhp. Venue token sharing below uses baseUrl.
         val retrofit = Retrofit.Builder()
@@ -169,8 +166,6 @@ class DeepLinkActivity : AppCompatActivity() {
         mRequestParams["token"] = token
         mRequestParams["user_id"] = mSessionManager.getString("id")
 
-        val interceptor = HttpLoggingInterceptor()
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
         val client = OkHttpClient.Builder().build()
         val retrofit = Retrofit.Builder()
             .baseUrl(APIClient.baseUrl)

@@ -75,9 +75,9 @@ class DjProfileActivity : AppCompatActivity() {
             .client(httpClient.build())
             .build()
         val apii = retrofit.create(APIInterface::class.java)
-        val hj = HashMap<String, String>()
-        hj["dj_id"] = djId
-        apii.fetchDJProfileData(hj).enqueue(object : Callback<JsonObject> {
+        val params = HashMap<String, String>()
+        params["dj_id"] = djId
+        apii.fetchDJProfileData(params).enqueue(object : Callback<JsonObject> {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                 mLoadingBox.dismiss()
                 try {

@@ -88,8 +88,7 @@ class LiveStreamActivity : AppCompatActivity() {
         initializePlayer()
         // On API 33 and later the receiver is registered as not exported, so only the system and
         // this app can deliver to it.
-        if (Build.VERSION.SDK_INT >= 33) {
-            // TIRAMISU
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val filter = IntentFilter()
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
             registerReceiver(networkReceiver,filter,ContextCompat.RECEIVER_NOT_EXPORTED)

@@ -22,7 +22,6 @@ import live.tadow.android.extra.LoadingBox
 import live.tadow.android.extra.SessionManager
 
 import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
 
 import org.json.JSONObject
 
@@ -67,7 +66,7 @@ class QrCodeActivity : AppCompatActivity() {
             // thread before it shows toasts or starts the request.
             setDecodeCallback { result ->
                 runOnUiThread {
-                    url(result.text)
+                    handleScanResult(result.text)
                 }
             }
             setErrorCallback { error ->
@@ -106,7 +105,7 @@ class QrCodeActivity : AppCompatActivity() {
     }
 
     //    handle the result of QR Code
-    private fun url(url: String) {
+    private fun handleScanResult(url: String) {
         try {
             val uri = Uri.parse(url)
             // Only the URI authority is compared, and it must match exactly. Scheme and path are
@@ -140,8 +139,6 @@ class QrCodeActivity : AppCompatActivity() {
         // This is null when the session has no "id", which is why the map accepts null values.
         map["user_id"] = mSessionManager.getString("id")
 
-        val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
         val client: OkHttpClient = OkHttpClient.Builder().build()
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl(APIClient.baseUrlPhp)

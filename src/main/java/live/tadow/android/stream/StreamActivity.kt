@@ -264,14 +264,14 @@ class StreamActivity : AppCompatActivity() {
             val linkUri: Uri? = inputContentInfo?.linkUri
             val sendFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
             val sendDate = Date()
-            val send_send_time = sendFormat.format(sendDate)
+            val sendTime = sendFormat.format(sendDate)
             chatList.add(
                 ChatModel(
                     userId,
                     userName,
                     userColor,
                     linkUri.toString(),
-                    send_send_time,
+                    sendTime,
                     1,
                 )
             )
@@ -333,7 +333,7 @@ class StreamActivity : AppCompatActivity() {
     private val onNewMessage = Emitter.Listener { args ->
         if (args.isNotEmpty()) {
             val data = args[0]
-            val th: Thread = Thread {
+            Thread {
                 runOnUiThread {
                     try {
                         val jsonObject = JSONObject(data.toString())
@@ -364,8 +364,7 @@ class StreamActivity : AppCompatActivity() {
                         e.printStackTrace()
                     }
                 }
-            }
-            th.start()
+            }.start()
         }
     }
 
@@ -382,7 +381,7 @@ class StreamActivity : AppCompatActivity() {
         exoPlayer.setMediaSource(hlsMediaSource)
         exoPlayer.playWhenReady = playWhenReady
         exoPlayer.prepare()
-        exoPlayer.addListener(InitializeV2PlayerListener(exoPlayer, this@StreamActivity))
+        exoPlayer.addListener(StreamPlayerErrorListener(exoPlayer, this@StreamActivity))
         player = exoPlayer
     }
 
@@ -397,9 +396,9 @@ class StreamActivity : AppCompatActivity() {
     private fun sendMessage(userMsg: String) {
         val sendFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
         val sendDate = Date()
-        val send_send_time = sendFormat.format(sendDate)
+        val sendTime = sendFormat.format(sendDate)
         chatList.add(
-            ChatModel(userId, userName, userColor, userMsg, send_send_time)
+            ChatModel(userId, userName, userColor, userMsg, sendTime)
         )
         // The message is shown immediately, before the server answers. The request result does not
         // change the list.
@@ -445,9 +444,9 @@ class StreamActivity : AppCompatActivity() {
     ) {
         val sendFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
         val sendDate = Date()
-        val send_send_time = sendFormat.format(sendDate)
+        val sendTime = sendFormat.format(sendDate)
         chatList.add(
-            ChatModel(userId, userName, userMsgColor, userMsg, send_send_time)
+            ChatModel(userId, userName, userMsgColor, userMsg, sendTime)
         )
         mChatAdapter.notifyItemInserted(chatList.size - 1)
         binding.mRecyclerView.smoothScrollToPosition(chatList.size - 1)
@@ -665,7 +664,7 @@ class StreamActivity : AppCompatActivity() {
      * a swipe reveals the bars temporarily.
      */
     private fun hideSystemUI() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.insetsController?.hide(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
         } else {
             val windowInsetsController =
@@ -676,7 +675,7 @@ class StreamActivity : AppCompatActivity() {
     }
 
     private fun showSystemUI() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             window.insetsController?.show(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
         } else {
             WindowCompat.getInsetsController(window, window.decorView)
@@ -842,7 +841,6 @@ class StreamActivity : AppCompatActivity() {
         dialog.setContentView(view)
         val radioGroup = view.findViewById<RadioGroup>(R.id.radioGroupTip)
         val amountEt = view.findViewById<EditText>(R.id.amountEt)
-        val chargeTex = view.findViewById<TextView>(R.id.texCharges)
         val payBtn = view.findViewById<TextView>(R.id.payBtn)
         radioGroup.setOnCheckedChangeListener { _: RadioGroup?, checkedId: Int ->
             amountEt.visibility = View.GONE
@@ -900,7 +898,7 @@ class StreamActivity : AppCompatActivity() {
         val params: HashMap<String, String> = HashMap()
         params["event_id"] = streamChatId
         params["user_id"] = userId
-        params["username"] = "$userName"
+        params["username"] = userName
         params["amount"] = "$amount"
         params["song_request_id"] = "0"
         params["is_channel"] = if (isChannel) "1" else "0"
@@ -973,7 +971,7 @@ class StreamActivity : AppCompatActivity() {
                 mLoadingBox.dismiss()
                 try {
                     Log.w("updateTipTransaction", "" + response.body().toString())
-                    val jsonObj = JSONObject(response.body().toString())
+                    JSONObject(response.body().toString())
                 } catch (e: Exception) {
                     e.printStackTrace()
                     alertMsg("Oops", "Something went wrong. please try again")
@@ -999,7 +997,7 @@ class StreamActivity : AppCompatActivity() {
         super.onStart()
         // Context.RECEIVER_NOT_EXPORTED exists from API 33. Older versions use the two-argument
         // overload.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             val intentFilter = IntentFilter().apply {
                 addAction("android.net.conn.CONNECTIVITY_CHANGE")
             }

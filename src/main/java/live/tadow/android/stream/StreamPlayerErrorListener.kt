@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.ExoPlayer
  * StreamActivity's player errors: behind the live window jumps back to the live edge; a lost
  * connection shows a toast (NetworkReceiver re-prepares when it returns).
  */
-class InitializeV2PlayerListener(
+class StreamPlayerErrorListener(
     private val exoPlayer: ExoPlayer,
     private val activity: StreamActivity
 ) : Player.Listener {
