@@ -38,10 +38,10 @@ public class PodcastDashboard: AppCompatActivity() {
     private var mCurrentStreamCode:String = ""
     /**
      * An OK result with data opens the full-screen player, passing screenAction and streamData
-     * through unchanged. someActivityResultLauncher2 is read only when a result arrives, after
+     * through unchanged. fullScreenResultLauncher is read only when a result arrives, after
      * both properties are initialised.
      */
-    private val someActivityResultLauncher:ActivityResultLauncher<Intent> =registerForActivityResult(
+    private val podcastResultLauncher:ActivityResultLauncher<Intent> =registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ){
         if(it.resultCode == Activity.RESULT_OK){
@@ -51,7 +51,7 @@ public class PodcastDashboard: AppCompatActivity() {
                 val intent = Intent(baseContext, PodcastFullScreenActivity::class.java)
                 intent.putExtra("screenAction", data.getStringExtra("screenAction"))
                 intent.putExtra("streamData", data.getBundleExtra("streamData"))
-                someActivityResultLauncher2.launch(intent)
+                fullScreenResultLauncher.launch(intent)
 
             }
         }
@@ -62,7 +62,7 @@ public class PodcastDashboard: AppCompatActivity() {
      * An OK result must carry a streamData bundle, which is replayed through playStream and
      * reopens PodcastActivity.
      */
-    private val someActivityResultLauncher2:ActivityResultLauncher<Intent> =registerForActivityResult(
+    private val fullScreenResultLauncher:ActivityResultLauncher<Intent> =registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ){
         if(it.resultCode == Activity.RESULT_OK){
@@ -163,7 +163,7 @@ public class PodcastDashboard: AppCompatActivity() {
         MyApplication.mPodcastHandler.playStream(bundle.getString("streamCode")!!)
         val intent = Intent(baseContext, PodcastActivity::class.java)
         intent.putExtra("streamData", bundle)
-        someActivityResultLauncher.launch(intent)
+        podcastResultLauncher.launch(intent)
 
     }
 }
