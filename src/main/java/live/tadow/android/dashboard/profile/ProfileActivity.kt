@@ -235,7 +235,7 @@ class ProfileActivity : AppCompatActivity() {
             }
         }
 
-    var someActivityResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    var galleryResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -268,7 +268,7 @@ class ProfileActivity : AppCompatActivity() {
                     intent.addCategory(Intent.CATEGORY_OPENABLE)
                     intent.type = "image/*"
                     val myIntent = Intent.createChooser(intent, "Choose a file")
-                    someActivityResultLauncher.launch(myIntent)
+                    galleryResultLauncher.launch(myIntent)
                 }
                 override fun onPermissionDenied(deniedPermissions: List<String?>) { }
             }).check()
