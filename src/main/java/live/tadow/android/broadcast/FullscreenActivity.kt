@@ -97,7 +97,7 @@ class FullscreenActivity : AppCompatActivity() {
     }
 
     companion object {
-        // The same values as TadowExpandPlayerActivity's, which compares against these.
+        // The same values as TadowExpandPlayerActivity's.
         val FULLSCREEN = "action_fullscreen"
         val PIPMODE = "action_pip_mode"
     }
