@@ -1,6 +1,7 @@
 package live.tadow.android
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +10,9 @@ import androidx.fragment.app.FragmentActivity
 import live.tadow.android.extra.alertview.AlertView
 import org.junit.runner.Description
 import org.junit.runner.notification.RunListener
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.IOException
 import java.net.ServerSocket
@@ -54,6 +57,23 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
     }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+private val openScreens = mutableListOf<ActivityController<*>>()
+
+/** Sets up [type] as the host starts it, for [closeScreens] to end. */
+fun <T : Activity> openScreen(type: Class<T>, intent: Intent? = null): ActivityController<T> =
+    Robolectric.buildActivity(type, intent).setup().also { openScreens += it }
+
+/**
+ * Ends the screens [openScreen] set up, so their sockets close, and runs the main looper over the
+ * server's answers to that: no socket event of a test reaches the main looper after it ends.
+ */
+fun closeScreens() {
+    openScreens.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+    openScreens.clear()
+    Thread.sleep(300)
     shadowOf(Looper.getMainLooper()).idle()
 }
 

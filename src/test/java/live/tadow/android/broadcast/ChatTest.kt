@@ -12,6 +12,8 @@ import live.tadow.android.R
 import live.tadow.android.backend.APIClient
 import live.tadow.android.extra.SessionManager
 import live.tadow.android.stream.DjProfileActivity
+import live.tadow.android.closeScreens
+import live.tadow.android.openScreen
 import live.tadow.android.shownAlert
 import live.tadow.android.visibleTexts
 import live.tadow.android.waitUntil
@@ -19,13 +21,13 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -40,6 +42,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp") // a phone tall enough to show the chat list under the player and channel details
 class ChatTest {
+    @After
+    fun end() = closeScreens()
+
     private val app = RuntimeEnvironment.getApplication()
     private lateinit var screen: ActivityController<MainDashboard>
 
@@ -56,7 +61,7 @@ class ChatTest {
         SessionManager(app).apply {
             setData("id", "1"); setData("name", "Sam Fan"); setData("color_code", "#C8B4FF"); setData(IS_LOGIN, true)
         }
-        screen = Robolectric.buildActivity(MainDashboard::class.java).setup()
+        screen = openScreen(MainDashboard::class.java)
         val activity = screen.get()
         activity.playStream(stream)
         return activity to activity.findViewById(R.id.fragment_container_view_chat)

@@ -11,6 +11,8 @@ import com.budiyev.android.codescanner.CodeScanner
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.stripe.android.paymentsheet.PaymentSheet
 import live.tadow.android.R
+import live.tadow.android.closeScreens
+import live.tadow.android.openScreen
 import live.tadow.android.alertTexts
 import live.tadow.android.broadcast.MainDashboard
 import live.tadow.android.extra.SessionManager
@@ -20,6 +22,7 @@ import live.tadow.android.stream.QrCodeActivity
 import live.tadow.android.tapAlertAction
 import live.tadow.android.visibleTexts
 import live.tadow.android.waitUntil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -43,6 +46,9 @@ import java.time.Duration
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class DashboardTabsTest {
+    @After
+    fun end() = closeScreens()
+
     private lateinit var controller: ActivityController<MainDashboard>
 
     private fun start(djId: String = "0", venueId: String = "0"): MainDashboard {
@@ -51,7 +57,7 @@ class DashboardTabsTest {
                 .forEach { (k, v) -> setData(k, v) }
             setData(IS_LOGIN, true)
         }
-        controller = Robolectric.buildActivity(MainDashboard::class.java).setup()
+        controller = openScreen(MainDashboard::class.java)
         return controller.get()
     }
 

@@ -9,6 +9,8 @@ import android.widget.TextView
 import android.widget.VideoView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import live.tadow.android.R
+import live.tadow.android.closeScreens
+import live.tadow.android.openScreen
 import live.tadow.android.alertTexts
 import live.tadow.android.auth.AuthActivity
 import live.tadow.android.backend.APIClient
@@ -21,6 +23,7 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +37,9 @@ import java.time.Duration
 /** Share links: APIClient.baseShareUrl + Base64 of "<id>&channel", "<id>&event" or "<token>&venue". */
 @RunWith(RobolectricTestRunner::class)
 class DeepLinkTest {
+    @After
+    fun end() = closeScreens()
+
     private val app = RuntimeEnvironment.getApplication()
 
     private fun link(code: String) =
@@ -61,7 +67,7 @@ class DeepLinkTest {
         logIn("1")
         val dashboard = started(open(link("1&channel")))
         assertEquals(MainDashboard::class.java.name, dashboard.component!!.className)
-        val activity = Robolectric.buildActivity(MainDashboard::class.java, dashboard).setup().get()
+        val activity = openScreen(MainDashboard::class.java, dashboard).get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, activity.mBottomSheetBehavior.state)
         val chat = activity.findViewById<View>(R.id.fragment_container_view_chat)

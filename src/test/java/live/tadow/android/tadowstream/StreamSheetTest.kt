@@ -15,9 +15,12 @@ import live.tadow.android.R
 import live.tadow.android.broadcast.FullscreenActivity
 import live.tadow.android.broadcast.MainDashboard
 import live.tadow.android.extra.SessionManager
+import live.tadow.android.closeScreens
+import live.tadow.android.openScreen
 import live.tadow.android.noThreadDiesWithin
 import live.tadow.android.visibleTexts
 import live.tadow.android.waitUntil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,6 +40,9 @@ import java.time.Duration
 @Config(qualifiers = "h1200dp")
 @RunWith(RobolectricTestRunner::class)
 class StreamSheetTest {
+    @After
+    fun end() = closeScreens()
+
     private val player get() = MyApplication.mVideoStreamHelper.player
 
     private fun start(venueId: String = "0"): ActivityController<MainDashboard> {
@@ -44,7 +50,7 @@ class StreamSheetTest {
             mapOf("id" to "1", "name" to "Sam Fan", "dj_id" to "0", "venue_id" to venueId).forEach { (k, v) -> setData(k, v) }
             setData(IS_LOGIN, true)
         }
-        return Robolectric.buildActivity(MainDashboard::class.java).setup()
+        return openScreen(MainDashboard::class.java)
     }
 
     /** Taps the row showing [text] in the shown tab's list. */

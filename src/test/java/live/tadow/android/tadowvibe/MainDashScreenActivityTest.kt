@@ -22,11 +22,14 @@ import live.tadow.android.R
 import live.tadow.android.backend.APIClient
 import live.tadow.android.extra.SessionManager
 import live.tadow.android.stream.chat_adapter.ChatAdapter
+import live.tadow.android.closeScreens
+import live.tadow.android.openScreen
 import live.tadow.android.noThreadDiesWithin
 import live.tadow.android.waitUntil
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -44,6 +47,9 @@ import java.util.concurrent.CopyOnWriteArrayList
 /** The other home screen: TadowPlayerFragment over StreamManager in the player sheet, with the chat. */
 @RunWith(RobolectricTestRunner::class)
 class MainDashScreenActivityTest {
+    @After
+    fun end() = closeScreens()
+
     private val app = RuntimeEnvironment.getApplication()
 
     private fun post(method: String, vararg fields: Pair<String, String>) {
@@ -68,7 +74,7 @@ class MainDashScreenActivityTest {
             override fun onReceive(context: Context?, intent: Intent) { intent.getStringExtra("broadcastStatue")?.let(broadcast::add) }
         }
         LocalBroadcastManager.getInstance(app).registerReceiver(listener, IntentFilter(StreamManager.STREAM_MANAGER_ACTION))
-        val controller = Robolectric.buildActivity(MainDashScreenActivity::class.java).setup()
+        val controller = openScreen(MainDashScreenActivity::class.java)
         val a = controller.get()
         assertTrue(a.binding.bottomNavigationView.menu.findItem(R.id.action_event).isVisible)
 
